@@ -1,0 +1,12 @@
+package com.caldafen.app_client.bus;
+
+/**
+ * Bus event with no payload; subscribers react to its type.
+ */
+public class TripCanceled {
+
+    @Override
+    public String toString() {
+        return "TripCanceled";
+    }
+}

@@ -1,0 +1,12 @@
+package com.caldafen.app_client.bus;
+
+/**
+ * Bus event with no payload; toString returns the class name.
+ */
+public class TripEnded {
+
+    @Override
+    public String toString() {
+        return "TripEnded";
+    }
+}

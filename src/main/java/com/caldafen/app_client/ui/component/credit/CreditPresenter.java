@@ -1,0 +1,132 @@
+package com.caldafen.app_client.ui.component.credit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.caldafen.app_client.data.DbHelper;
+import com.caldafen.app_client.utils.Logger;
+import com.caldafen.app_client.utils.MvpPresenter;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import ir.rentevio.api.RetroClient;
+import ir.rentevio.api.ServiceGenerator;
+import ir.rentevio.api.model.Result;
+import ir.rentevio.api.model.RiderBalanceResponse;
+
+/**
+ * Fetches the rider balance, caches it in preferences and opens the browser payment page for a
+ * chosen amount.
+ */
+public class CreditPresenter extends MvpPresenter<CreditView> {
+
+    private final RetroClient retroClient;
+    private static final String TAG = "CreditPresenter";
+    private SharedPreferences.Editor editor;
+    private Context context;
+
+    public CreditPresenter() {
+        retroClient = ServiceGenerator.createService(RetroClient.class, "https://app-host.example/api/", false);
+    }
+
+    /**
+     * Nothing happens without a logged-in user. init() must run first, because the context used to
+     * launch the browser is only set there.
+     */
+    public void charge(Integer x) {
+        Logger.d(TAG, "charge");
+        if (DbHelper.getUser() == null) {
+            return;
+        }
+
+        // open the payment page in the browser
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The path ends with the client id and then the amount. Client 42 charging 50000 ends in
+        // "42/50000".
+        intent.setData(Uri.parse("https://app-host.example/fa/payment/charge/" + DbHelper.getUser().getClient_id() + "/" + x));
+        context.startActivity(intent);
+
+        // The screen closes right after the browser launches. The balance is fetched again when
+        // the screen next resumes.
+        ifViewAttached(CreditView::dismiss);
+    }
+
+    /**
+     * p is the requested total from the intent. The activity is kept as the context for starting
+     * the payment page.
+     */
+    public void init(Activity activity, int p, SharedPreferences s) {
+        Logger.d(TAG, "payment:" + p);
+
+        context = activity;
+
+        editor = s.edit();
+
+        updateBalance(p);
+    }
+
+    public void updateBalance(final int value)
+    {
+        Logger.d(TAG,"updateBalance");
+
+        // The request runs on the io scheduler and results arrive on the main thread, because
+        // every callback touches widgets.
+        retroClient.c_balance(getToken(),223).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new SingleObserver<Result<RiderBalanceResponse>>() {
+                              @Override
+                              public void onSubscribe(Disposable d) {
+                                  ifViewAttached(CreditView::showWaiting);
+                                  // Tracked in the presenter's composite so the request is cleared
+                                  // together with the view.
+                                  getDisposable().add(d);
+                              }
+
+                              @Override
+                              public void onSuccess(Result<RiderBalanceResponse> response) {
+                                  Logger.d(TAG,"updateBalance Result: "+response.isSuccess());
+                                  ifViewAttached(CreditView::hideWaiting);
+                                  if (response.isSuccess())
+                                  {
+                                      Logger.d(TAG,"updateBalance suc:"+response);
+
+                                      // On success, both the requested amount and the balance (as
+                                      // text) are saved. Only the first data element is read.
+                                      editor.putString("paid_am",value+"");
+                                      editor.putString("cur_balance", ((RiderBalanceResponse) response.getData().get(0)).getBalance().toString());
+                                      editor.commit();
+
+
+                                      ifViewAttached(v->v.setChargeValue(((RiderBalanceResponse) response.getData().get(0)).getBalance(),value));
+                                      ifViewAttached(v->v.setBalance(((RiderBalanceResponse) response.getData().get(0)).getBalance()));
+
+                                  }else {
+                                      // On failure, the detail text from the first data element is
+                                      // shown.
+                                      ifViewAttached(v->v.showMessage(((RiderBalanceResponse) response.getData().get(0)).getDetail(),2));
+
+                                  }
+                              }
+
+                              @Override
+                              public void onError(Throwable e) {
+                                  Logger.d(TAG,"onError"+e.getMessage());
+
+                                  // The spinner is cleared before the exception message is shown,
+                                  // so the charge button is enabled again.
+                                  ifViewAttached(CreditView::hideWaiting);
+                                  ifViewAttached(v->v.showMessage(e.getMessage(),2));
+
+
+                              }
+                          }
+                );
+
+    }
+
+}
