@@ -662,7 +662,7 @@ public interface RetroClient {
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/driver/states")
+    @GET("v1/client/states")
     @Headers("Accept: application/json")
     Single<Result<StateResponse>> c_states(
             @Header("Authorization") String accessToken,

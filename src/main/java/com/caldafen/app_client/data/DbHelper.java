@@ -219,11 +219,11 @@ public class DbHelper {
     public static void saveChatMessage(ChatMessage chatMessage,int tid) {
         ChatEntity chatEntity = new ChatEntity();
 
-        chatEntity.setUid(chatMessage.getUser().getId());
+        chatEntity.setUid(chatMessage.getUser().getUserId());
         chatEntity.setAvatar(chatMessage.getUser().getAvatar());
         // Stored as epoch milliseconds; getChatMessages turns it back into a Date.
         chatEntity.setDate(chatMessage.getCreatedAt().getTime());
-        chatEntity.setMid(chatMessage.getId());
+        chatEntity.setMid(chatMessage.getMessageId());
         chatEntity.setName(chatMessage.getUser().getName());
         chatEntity.setText(chatMessage.getText());
         chatEntity.setText(chatMessage.getText());

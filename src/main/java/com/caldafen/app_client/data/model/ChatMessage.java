@@ -1,6 +1,6 @@
 package com.caldafen.app_client.data.model;
 
-import com.stfalcon.chatkit.commons.models.IMessage;
+import com.caldafen.app_client.chat.commons.models.IMessage;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ public class ChatMessage implements IMessage {
     return createdAt;
   }
 
-  @Override public String getId() {
+  @Override public String getMessageId() {
     return messageId;
   }
 

@@ -1,0 +1,17 @@
+package ir.rentevio.api.model;
+
+/**
+ * The ad slot asked for, as named by the BannerView's position attribute.
+ */
+public class AdsBody {
+
+    String position;
+
+    public String getPosition() {
+        return position;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+}

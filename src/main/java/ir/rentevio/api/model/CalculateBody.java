@@ -1,0 +1,28 @@
+package ir.rentevio.api.model;
+
+import java.util.ArrayList;
+
+/**
+ * Price request body: the car type picked on the map and the points in marker order.
+ */
+public class CalculateBody {
+
+    ArrayList<Loc> location;
+    int type;
+
+    public ArrayList<Loc> getLocation() {
+        return location;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setLocation(ArrayList<Loc> location) {
+        this.location = location;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,26 @@
+package ir.rentevio.api.model;
+
+/**
+ * The point around which nearby drivers are asked for.
+ */
+public class DriverListBody {
+
+    double lat;
+    double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+}

@@ -1,0 +1,7 @@
+package ir.rentevio.api.model;
+
+/**
+ * Location body (c_sendMyLocation, d_sendMyLocation); no code fills it yet.
+ */
+public class LocationBody {
+}

@@ -1,0 +1,17 @@
+package ir.rentevio.api.model;
+
+/**
+ * Chat text sent to the driver of the current trip.
+ */
+public class MessageBody {
+
+    String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.maps.model.CameraPosition of Google Play services (maps).
+package com.google.android.gms.maps.model;
+
+/**
+ * Where the map camera looks: its target point and zoom level.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
