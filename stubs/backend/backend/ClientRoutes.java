@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static backend.Backend.Auth.NONE;
@@ -46,6 +47,7 @@ final class ClientRoutes {
 
     private void routes() {
         b.route("GET", "img/{name}", NONE, r -> Backend.Reply.bytes("image/png", Backend.png(r.param(0))));
+        b.route("GET", "staticmap", NONE, r -> Backend.Reply.bytes("image/png", StaticMap.draw(r.ex.getRequestURI().getRawQuery())));
         b.route("GET", "files/{uid}/{name}", NONE, this::file);
         b.route("GET", "pages/{name}", NONE, r -> Backend.Reply.bytes("text/html; charset=utf-8",
                 ("<html><body><h1>" + r.param(0).replaceAll("[<>&\"]", "") + "</h1></body></html>")
@@ -182,7 +184,7 @@ final class ClientRoutes {
         for (float f : ratings) {
             sum += f;
         }
-        return String.format("%.1f", sum / ratings.size());
+        return String.format(Locale.ROOT, "%.1f", sum / ratings.size());
     }
 
     private Object updateProfile(Backend.Req r) {

@@ -12,6 +12,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Path;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -88,15 +89,21 @@ public final class Revealator {
         return animator;
     }
 
+    /**
+     * The circular reveal (or unreveal) of the view, started at once; where it can't be made, a
+     * fade is returned instead. The returned animator runs for the duration and ends reliably, so
+     * what follows the reveal is chained on it rather than on the circular reveal itself.
+     */
     private static Animator circle(View view, float startRadius, float endRadius, int duration) {
-        Animator animator;
         try {
-            animator = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2, view.getHeight() / 2, startRadius, endRadius);
+            Animator reveal = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2, view.getHeight() / 2, startRadius, endRadius);
+            reveal.setDuration(duration);
+            reveal.start();
+            return ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
         } catch (RuntimeException e) {
-            animator = ObjectAnimator.ofFloat(view, View.ALPHA, startRadius < endRadius ? 0f : 1f, startRadius < endRadius ? 1f : 0f);
+            boolean showing = startRadius < endRadius;
+            return ObjectAnimator.ofFloat(view, View.ALPHA, showing ? 0f : 1f, showing ? 1f : 0f).setDuration(duration);
         }
-        animator.setDuration(duration);
-        return animator;
     }
 
     private static float fullRadius(View view) {

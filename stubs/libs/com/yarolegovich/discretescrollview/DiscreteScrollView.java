@@ -97,11 +97,16 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Side padding of half the free width lets the first and last items reach the centre.
+        // Side padding of half the free width lets the first and last items reach the centre. It
+        // is set after this layout pass, and the next pass reports the centred item.
         if (getChildCount() > 0) {
             int sidePadding = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             if (sidePadding != getPaddingLeft() || sidePadding != getPaddingRight()) {
-                setPadding(sidePadding, getPaddingTop(), sidePadding, getPaddingBottom());
+                int position = currentPosition == NO_POSITION ? 0 : currentPosition;
+                post(() -> {
+                    setPadding(sidePadding, getPaddingTop(), sidePadding, getPaddingBottom());
+                    layoutManager.scrollToPositionWithOffset(position, 0);
+                });
                 return;
             }
         }

@@ -271,7 +271,7 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
 
     public void resetMap(Location lastLocation, boolean focusOnSource) {
         try {
-            if (focusOnSource)
+            if (focusOnSource && !destinationMarkers.isEmpty())
                 moveToLoc(destinationMarkers.get(0).getPosition(), map.getCameraPosition().zoom);
 
             for (Marker marker : destinationMarkers) {

@@ -23,6 +23,9 @@ import com.caldafen.app_client.R;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.utils.Logger;
 
+import ir.rentevio.api.ServiceGenerator;
+
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,13 +67,22 @@ public class BackService extends Service {
      */
     public com.pusher.client.Pusher getPusher() throws Exception {
         if (pusher == null) {
-            HttpAuthorizer authorizer = new HttpAuthorizer("https://api.example/broadcasting/auth");
+            // The api.base.url setting points the auth at that server's /broadcasting/auth.
+            String baseUrl = System.getProperty(ServiceGenerator.BASE_URL_PROPERTY);
+            HttpAuthorizer authorizer = new HttpAuthorizer(baseUrl == null || baseUrl.isEmpty()
+                    ? "https://api.example/broadcasting/auth" : URI.create(baseUrl).resolve("/broadcasting/auth").toString());
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", DbHelper.getToken());
             authorizer.setHeaders(headers);
             PusherOptions options = new PusherOptions();
             options.setCluster("eu");
             options.setAuthorizer(authorizer);
+            // The pusher.host and pusher.port settings point the connection at a server without TLS.
+            if (System.getProperty("pusher.host") != null) {
+                options.setHost(System.getProperty("pusher.host"));
+                options.setWsPort(Integer.getInteger("pusher.port", 80));
+                options.setEncrypted(false);
+            }
             pusher = new Pusher("YOUR_PUSHER_KEY", options);
             // The "private-" prefix makes Pusher authorize the subscription through the
             // HttpAuthorizer above. Only the StateChanged event is bound.

@@ -177,7 +177,7 @@ public class Dispatcher {
       case "1003"://discountexceeded
         AppBus.getInstance()
                 .postQueue(new TripDiscountExceed());
-        sendNotification(7, resources.getString(R.string.discount_exceeded));
+        sendNotification(1003, resources.getString(R.string.discount_exceeded));
         break;
       case "1005"://usable discount
         // Unlike "1000", a null message here throws out of post.

@@ -6,8 +6,11 @@ import com.caldafen.app_client.utils.route.Route;
 
 import java.util.ArrayList;
 
+import ir.rentevio.api.ServiceGenerator;
+
 public class StaticUrlGenerator {
-    String baseUrl="https://maps.googleapis.com/maps/api/staticmap?";
+    // The api.base.url setting (a run on this machine) points the static map at that server too.
+    String baseUrl=System.getProperty(ServiceGenerator.BASE_URL_PROPERTY, "").isEmpty() ? "https://maps.googleapis.com/maps/api/staticmap?" : System.getProperty(ServiceGenerator.BASE_URL_PROPERTY) + "staticmap?";
     String apiKey= "YOUR_GOOGLE_MAPS_API_KEY";
     private final LatLng origin;
     private final LatLng destination;
@@ -28,14 +31,14 @@ public class StaticUrlGenerator {
 
     public String getUrl() {
         StringBuilder finalUrl = new StringBuilder(this.baseUrl);
-        finalUrl.append("path=color:0xFF0000|weight:5");
+        finalUrl.append("path=color:0xFF0000%7Cweight:5");
         try {
             // Path points come only from markers, and only when a size was given. Any failure here
             // is logged and the URL is still built with whatever path points were already
             // appended.
             if (!size.equals("") && markers != null)
                 for (Marker mrkr : markers) {
-                    finalUrl.append("|").append(mrkr.getPosition().latitude).append(",").append(mrkr.getPosition().longitude);
+                    finalUrl.append("%7C").append(mrkr.getPosition().latitude).append(",").append(mrkr.getPosition().longitude);
                 }
         } catch (Exception x) {
             Logger.e("StaticUrlGenerator", x.getMessage());

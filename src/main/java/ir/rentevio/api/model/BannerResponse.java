@@ -23,8 +23,31 @@ public class BannerResponse extends ApiCallError {
     }
 
     /**
-     * One banner; no code reads its members.
+     * One banner: its picture and the page it links to.
      */
     public class Banner {
+
+        @Expose
+        @SerializedName("image")
+        private String image;
+        @Expose
+        @SerializedName("url")
+        private String url;
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

@@ -323,8 +323,31 @@ public class CalculateResponse extends ApiCallError implements Serializable {
     }
 
     /**
-     * A discount that applies to the price; no code reads its members.
+     * A discount that applies to the price.
      */
     public class DiscountRule implements Serializable {
+
+        @Expose
+        @SerializedName("description")
+        private String description;
+        @Expose
+        @SerializedName("name")
+        private String name;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

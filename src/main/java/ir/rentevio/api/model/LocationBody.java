@@ -1,7 +1,26 @@
 package ir.rentevio.api.model;
 
 /**
- * Location body (c_sendMyLocation, d_sendMyLocation); no code fills it yet.
+ * The rider's location, sent during a trip (c_sendMyLocation; d_sendMyLocation on the driver's side).
  */
 public class LocationBody {
+
+    double lat;
+    double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
 }

@@ -116,10 +116,11 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpBasePresenter
     }
 
     /**
-     * Each call builds a new dialog and replaces the stored reference. Button 1 opens the system
+     * Each call replaces the dialog shown before with a new one. Button 1 opens the system
      * location settings; button 2 closes the dialog and finishes this activity.
      */
     public void ShowGpsDialog() {
+        RemoveGpsDialog();
         gpsDialog = new OkCancelDialog.Builder(this)
                 .message(getString(R.string.dialog_no_gps_message))
                 .onClick(new OkCancelListener() {

@@ -15,4 +15,11 @@ public class Route {
     public List<LatLng> getPoints() {
         return points;
     }
+
+    /**
+     * Adds the next point of the line; the line runs straight from one point to the next.
+     */
+    public void addPoint(LatLng point) {
+        points.add(point);
+    }
 }

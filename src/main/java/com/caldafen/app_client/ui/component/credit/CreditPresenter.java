@@ -48,8 +48,9 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
         // open the payment page in the browser
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The path ends with the client id and then the amount. Client 42 charging 50000 ends in
-        // "42/50000".
-        intent.setData(Uri.parse("https://app-host.example/fa/payment/charge/" + DbHelper.getUser().getClient_id() + "/" + x));
+        // "42/50000". The page is on the app's server, which the api.base.url setting replaces.
+        String server = System.getProperty(ServiceGenerator.BASE_URL_PROPERTY, "https://app-host.example/api/").replaceFirst("api/$", "");
+        intent.setData(Uri.parse(server + "fa/payment/charge/" + DbHelper.getUser().getClient_id() + "/" + x));
         context.startActivity(intent);
 
         // The screen closes right after the browser launches. The balance is fetched again when

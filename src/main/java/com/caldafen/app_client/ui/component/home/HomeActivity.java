@@ -401,10 +401,6 @@ public class HomeActivity
         // is set.
         String message = "";
         message += this.getString(R.string.pay_done) + " \r\n";
-        // Both preferences must hold integer text here. The empty value written by
-        // resetPaymentPrefs would make parseInt throw.
-        int remain_balance = Integer.parseInt(preferences.getString("cur_balance", "0"));
-        int charged_balance = Integer.parseInt(preferences.getString("paid_am", "0"));
         if (!"".equals(preferences.getString("paid_am", ""))) {
             if (!preferences.getBoolean("from_menu", false)) {
                 // payable is shown when it is zero or more; a negative value falls back to

@@ -159,6 +159,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
     private static SharedPreferences.Editor prefsEditor;
     private String mapStyleName;
     private ArrayList<Integer> driverCarTypeIds;
+    private Disposable bannerTimer;
 
     private void setupAddressCard() {
         addressCardAdapter = new AddressObjCardAdapter(getActivity());
@@ -664,6 +665,11 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            // The timer of an earlier waiting screen stops, so one timer moves the
+                            // pages.
+                            if (bannerTimer != null)
+                                bannerTimer.dispose();
+                            bannerTimer = d;
                             getPresenter().getDisposable().add(d);
                         }
 
@@ -754,10 +760,10 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
 
     @Override
     public void showInvoice(ClientInvoiceCancel clientInvoiceCancel) {
-        InvoiceFragment invoiceFragment = new InvoiceFragment();
-        Logger.d("showInvoice01 ", invoiceFragment.isVisible() + "");
-        if (!invoiceFragment.isVisible()) {
-            Logger.d("showInvoice02 ", invoiceFragment.isVisible() + "");
+        // An invoice already added under its tag is not added again.
+        Fragment shownInvoice = getActivity().getSupportFragmentManager().findFragmentByTag(InvoiceFragment.class.getSimpleName());
+        if (shownInvoice == null) {
+            InvoiceFragment invoiceFragment = new InvoiceFragment();
             invoiceFragment.setListener(this);
             invoiceFragment.setInvoice(clientInvoiceCancel);
             invoiceFragment.setCanceled(true);

@@ -156,7 +156,7 @@ public class ProfileActivity extends BaseActivity<ProfileView, ProfilePresenter>
             // throws. If the file cannot be created, the method returns without starting the
             // camera.
             cameraImageUri = FileProvider.getUriForFile(this,
-                    "ir.flipapp.app_rider.provider",
+                    "com.caldafen.app_client.provider",
                     getPresenter().createImageFile());
         } catch (IOException e) {
             Logger.e(logTag, e.getMessage());

@@ -1,7 +1,6 @@
 package com.caldafen.app_client.ui.component.register;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -90,7 +89,6 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @BindView(R.id.ch_accept)
     CheckBox ch_accept;
 
-    private BroadcastReceiver receiver;
     /**
      * Stays null until a state comes back from StateListActivity. register refuses null and id
      * "0".
@@ -169,6 +167,9 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
      */
     private void startSmsRetriever2() {
         try {
+            if (smsReceiver != null) {
+                unregisterReceiver(smsReceiver);
+            }
             smsReceiver = new SmsReceiver();
             smsReceiver.setOTPListener(this);
 
@@ -246,9 +247,9 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
         }
         super.onDestroy();
     }
@@ -321,7 +322,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @Override
     public void showVerification() {
         verify_layout.setVisibility(View.VISIBLE);
-        phone.requestFocus();
+        v_code.requestFocus();
     }
 
     @Override
@@ -333,7 +334,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @Override
     public void showRegistration() {
         register_layout.setVisibility(View.VISIBLE);
-        v_code.requestFocus();
+        phone.requestFocus();
     }
 
     @Override

@@ -20,6 +20,10 @@ import com.caldafen.app_client.R;
 import com.caldafen.app_client.bus.AppBus;
 import com.caldafen.app_client.bus.InternetEvent;
 import com.caldafen.app_client.bus.ReceivedMessage;
+import com.caldafen.app_client.chat.MessageInput;
+import com.caldafen.app_client.chat.MessagesList;
+import com.caldafen.app_client.chat.MessagesListAdapter;
+import com.caldafen.app_client.chat.commons.ImageLoader;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.model.ChatAuthor;
 import com.caldafen.app_client.data.model.ChatMessage;
@@ -35,10 +39,6 @@ import com.sinch.android.rtc.messaging.MessageDeliveryInfo;
 import com.sinch.android.rtc.messaging.MessageFailureInfo;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
-import com.stfalcon.chatkit.commons.ImageLoader;
-import com.stfalcon.chatkit.messages.MessageInput;
-import com.stfalcon.chatkit.messages.MessagesList;
-import com.stfalcon.chatkit.messages.MessagesListAdapter;
 
 import flip.ir.voip.VoipService;
 
@@ -213,9 +213,10 @@ public class ChatActivity extends AppCompatActivity implements ServiceConnection
     }
 
     /**
-     * Appends the trip's stored messages. receivedMessage clears the adapter before calling this.
+     * Shows the trip's stored messages in place of those shown before.
      */
     protected void loadMessages() {
+        messagesAdapter.clear();
         messages = DbHelper.getChatMessages(tripId);
         messagesAdapter.addToEnd(messages, true);
     }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.caldafen.app_client.R;
-import com.stfalcon.chatkit.messages.MessageInput;
-import com.stfalcon.chatkit.messages.MessagesList;
+import com.caldafen.app_client.chat.MessageInput;
+import com.caldafen.app_client.chat.MessagesList;
 
 /**
  * ButterKnife binding for the message list, input and toolbar. Each view is required, so a missing

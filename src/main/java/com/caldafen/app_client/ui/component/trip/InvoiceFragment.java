@@ -191,8 +191,8 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
             tv_paid.setText(paid);
             String payable = Utils.FormatNumber(getActivity(), invoice.getPayable() == null ? "0" : invoice.getPayable().toString());
             tv_payable.setText(payable);
-            Logger.d("dana pay ", String.valueOf(invoice.getPayable().toString()) + "___ " + invoice.getTotal());
-            preferencesEditor.putInt("payable", invoice.getPayable());
+            Logger.d("dana pay ", String.valueOf(invoice.getPayable()) + "___ " + invoice.getTotal());
+            preferencesEditor.putInt("payable", invoice.getPayable() == null ? 0 : invoice.getPayable());
             String penalty = Utils.FormatNumber(getActivity(), invoice.getPenalty() != null ? invoice.getPenalty().toString() : "0");
             tv_penalty.setText(penalty);
             // "returned_paid" is shown on one invoice only: it is set back to an empty string once
@@ -232,7 +232,7 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
         tv_paid.setText(paid);
         String payable = Utils.FormatNumber(getActivity(), invoice.getPayable() != null ? invoice.getPayable().toString() : "0");
         tv_payable.setText(payable);
-        preferencesEditor.putInt("payable", invoice.getPayable());
+        preferencesEditor.putInt("payable", invoice.getPayable() == null ? 0 : invoice.getPayable());
         if (!preferences.getString("returned_paid", "").isEmpty()) {
             returnedAmount.setText(preferences.getString("returned_paid", ""));
             preferencesEditor.putString("returned_paid", "");

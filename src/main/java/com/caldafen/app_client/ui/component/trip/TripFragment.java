@@ -314,19 +314,19 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     public void cancelRequest() {
         Logger.d(logTag, "cancelRequest");
 
-        // These flags are committed before the dialog opens, so they hold whether the rider
-        // answers yes or no. With show_cancel_inv false, a later cancel invoice is not shown and
-        // the screen is dismissed instead.
-        preferencesEditor.putBoolean("show_cancel_inv", false);
-        preferencesEditor.putBoolean("by_rider", true);
-        preferencesEditor.commit();
-        Logger.d("showInvoice0 ", preferences.getBoolean("show_cancel_inv", true) + "");
         new OkCancelDialog.Builder(getActivity())
                 .message(getString(R.string.cancel_trip))
                 .onClick(
                         new OkCancelListener() {
                             @Override
                             public void onBtn1Click() {
+                                // These flags are committed once the rider answers yes. With
+                                // show_cancel_inv false, a later cancel invoice is not shown and
+                                // the screen is dismissed instead.
+                                preferencesEditor.putBoolean("show_cancel_inv", false);
+                                preferencesEditor.putBoolean("by_rider", true);
+                                preferencesEditor.commit();
+                                Logger.d("showInvoice0 ", preferences.getBoolean("show_cancel_inv", true) + "");
                                 getPresenter().cancelTrip();
                             }
 
@@ -353,6 +353,10 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
 
     @Override
     public void drawDirection(ArrayList<CurrentTripResponse.SubTrips> subTrips, Route Routes) {
+        // The map does not exist until onMapReady; a line asked for before then is drawn with the
+        // presenter's next answer.
+        if (map.getMap() == null)
+            return;
         // Old polylines must be removed from the map before the list is replaced. Otherwise they
         // stay drawn and can no longer be reached.
         if (routePolylines.size() > 0) {
@@ -377,6 +381,10 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
 
     @Override
     public void drawDriverDirection(Route Route) {
+        // The map does not exist until onMapReady; a line asked for before then is drawn with the
+        // presenter's next answer.
+        if (map.getMap() == null)
+            return;
         // The same clearing as the trip route applies here, so only the latest driver route stays
         // drawn.
         if (driverRoutePolylines.size() > 0) {
@@ -562,7 +570,8 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This stops the service that onCreate started with startService.
+        // This unbinds and stops the service that onCreate bound and started.
+        getContext().unbindService(this);
         getContext().stopService(new Intent(getContext(), VoipService.class));
     }
 
@@ -811,9 +820,8 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
             Logger.d("showInvoice4 if", showInv + "");
 
             InvoiceFragment invoiceFragment = new InvoiceFragment();
-            Logger.d("showInvoice41 ", invoiceFragment.isVisible() + "");
-            if (!invoiceFragment.isVisible()) {
-                Logger.d("showInvoice42 ", invoiceFragment.isVisible() + "");
+            // An invoice already added under the tag is not added a second time.
+            if (getActivity().getSupportFragmentManager().findFragmentByTag(InvoiceFragment.class.getSimpleName()) == null) {
                 invoiceFragment.setListener(this);
                 invoiceFragment.setInvoice(invoice);
                 // The canceled and fromMain flags tell the invoice fragment this is a cancellation
@@ -953,6 +961,10 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
 
     @Override
     public void drawDirection(CurrentTripResponse.Source sourceTrip, CurrentTripResponse.Destination destinationTrip, Route route) {
+        // The map does not exist until onMapReady; a line asked for before then is drawn with the
+        // presenter's next answer.
+        if (map.getMap() == null)
+            return;
         // This is the single-destination form: one source and one destination marker, drawn in the
         // trip route colour.
         if (routePolylines.size() > 0) {

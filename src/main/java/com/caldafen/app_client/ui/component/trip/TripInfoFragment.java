@@ -100,6 +100,7 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
      * -1 means no car type is chosen yet, and the OK button refuses to proceed while it stays -1.
      */
     private Integer selectedCarTypeId = -1;
+    private CalculateResponse.Transaction selectedTransaction;
     private String promoCode = null;
     private boolean trafficLabel=false;
     /**
@@ -283,6 +284,7 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
         carTypeName.setText(item.getCarType());
         cost_text.getText().toString();
         selectedCarTypeId = item.getCarTypeId();
+        selectedTransaction = item;
 
         if (item.getSurchargeRules().size() > 0 || item.getDiscountRules().size() > 0)
             rule_label.setVisibility(View.VISIBLE);
@@ -381,14 +383,14 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
     }
 
     /**
-     * The rules shown always come from the first transaction in the response.
+     * The rules shown are those of the selected car type, whose rules made the icon visible.
      */
     @OnClick(R.id.rule_label)
     public void ruleInfo() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         TripRulesDialog tripRulesDialog = TripRulesDialog.newInstance(
-                response.getTransactions().get(0).getSurchargeRules(),
-                response.getTransactions().get(0).getDiscountRules()
+                selectedTransaction.getSurchargeRules(),
+                selectedTransaction.getDiscountRules()
         );
         tripRulesDialog.show(fm, "dialog");
     }

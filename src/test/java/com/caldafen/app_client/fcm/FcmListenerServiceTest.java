@@ -1,0 +1,153 @@
+package com.caldafen.app_client.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.caldafen.app_client.R;
+import com.caldafen.app_client.bus.AppBus;
+import com.caldafen.app_client.bus.DriverOnWay;
+import com.caldafen.app_client.bus.LogOut;
+import com.caldafen.app_client.bus.TripDiscountExceed;
+import com.caldafen.app_client.data.DbHelper;
+import com.caldafen.app_client.data.entity.PushEntity;
+import com.caldafen.app_client.ui.base.MessageActivity;
+import com.caldafen.app_client.ui.component.home.HomeActivity;
+import com.caldafen.app_client.ui.component.splash.SplashActivity;
+import com.caldafen.app_client.utils.Dispatcher;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.squareup.otto.Subscribe;
+
+import ir.rentevio.api.model.RequestTripResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pushes delivered to the app's FCM service as Android hands them over: events, state, notifications.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FcmListenerServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> events = new ArrayList<>();
+    private final Object subscriber = new Object() {
+        @Subscribe
+        public void on(DriverOnWay e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void on(LogOut e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void on(TripDiscountExceed e) {
+            events.add(e);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        // As in a new process: no last type and a bus without the screens of earlier tests (both
+        // are statics, which outlive a test in the shared sandbox).
+        ReflectionHelpers.setStaticField(Dispatcher.class, "lastType", "");
+        ReflectionHelpers.setStaticField(AppBus.class, "instance", null);
+        AppBus.getInstance().register(subscriber);
+        DbHelper.saveUser("push-token", "09127000002", true);
+        DbHelper.saveTrip(0, new RequestTripResponse());
+    }
+
+    @After
+    public void tearDown() {
+        AppBus.getInstance().unregister(subscriber);
+    }
+
+    private void push(String code, String team, String url) {
+        Map<String, String> data = new HashMap<>();
+        data.put("message", code);
+        data.put("team", team);
+        if (url != null) {
+            data.put("url", url);
+        }
+        FirebaseMessagingService.deliver(app, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Notification notification(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    private static Intent tap(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void driverOnTheWayPushPostsItsEventStoresTheStateNotifiesAndBringsUpHome() {
+        push("5", "", null);
+
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof DriverOnWay);
+        assertEquals(5, DbHelper.getTripState());
+        Notification n = notification(0);
+        assertEquals(app.getString(R.string.saam_taxi), shadowOf(n).getContentTitle());
+        assertEquals(app.getString(R.string.text_job_accepted), shadowOf(n).getContentText());
+        assertEquals(HomeActivity.class.getName(), tap(n).getComponent().getClassName());
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals("intent.fcm.message", home.getAction());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(DbHelper.getPushList().isEmpty());
+    }
+
+    @Test
+    public void eachCodeTapsThroughToItsScreenAndTheMessagesAreKept() {
+        push("2", "The driver canceled", null);
+        push("1002", "A discount was applied", null);
+
+        push("1003", "Your discount ran out", null);
+        assertTrue(events.get(0) instanceof TripDiscountExceed);
+        assertEquals(1003, DbHelper.getTripState());
+        assertEquals(app.getString(R.string.discount_exceeded), shadowOf(notification(0)).getContentText());
+        MessageActivity message = Robolectric.buildActivity(MessageActivity.class, tap(notification(1000))).setup().get();
+        assertEquals("Your discount ran out", ((TextView) message.findViewById(R.id.tv_mainTitle)).getText().toString());
+
+        push("2000", "Nowruz offer", "https://offers.example/nowruz");
+        Intent link = tap(notification(2000));
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://offers.example/nowruz", link.getDataString());
+
+        push("12", "", null);
+        assertTrue(events.get(1) instanceof LogOut);
+        assertEquals(SplashActivity.class.getName(), tap(notification(0)).getComponent().getClassName());
+        assertNull(DbHelper.getUser());
+
+        List<PushEntity> kept = DbHelper.getPushList();
+        assertEquals(4, kept.size());
+        assertEquals("Nowruz offer", kept.get(0).getMessage());
+        assertEquals("https://offers.example/nowruz", kept.get(0).getUrl());
+        assertEquals("Your discount ran out", kept.get(1).getMessage());
+        assertEquals("A discount was applied", kept.get(2).getMessage());
+        assertEquals("The driver canceled", kept.get(3).getMessage());
+    }
+}

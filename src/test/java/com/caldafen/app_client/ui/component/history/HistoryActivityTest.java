@@ -1,0 +1,87 @@
+package com.caldafen.app_client.ui.component.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldafen.app_client.R;
+import com.caldafen.app_client.Rides;
+import com.caldafen.app_client.StandIn;
+import com.caldafen.app_client.utils.Utils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Trip history (drawer nav_history): the rides, and a ride's detail with its map picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+    @Before
+    public void appStarts() {
+        // Android creates the declared providers as the app starts; Picasso takes its context there.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rideOpensItsDetailWithTheMap() throws InterruptedException {
+        String token = StandIn.signIn("09120000131");
+        Rides.ratedByDriver(token, 5f);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lvHistory);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 1 && list.getLayoutManager().findViewByPosition(0) != null);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        String tripCode = ((TextView) row.findViewById(R.id.tvTripId)).getText().toString();
+        assertTrue(((TextView) row.findViewById(R.id.tvHistoryCost)).getText().length() > 0);
+        // The server has no ad for this slot.
+        StandIn.await(() -> activity.findViewById(R.id.banner).getVisibility() == View.GONE);
+
+        row.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        HistoryDetailActivity shown = Robolectric.buildActivity(HistoryDetailActivity.class, detail).setup().get();
+        assertEquals(Utils.FormatNumber(shown, tripCode), text(shown, R.id.tvTripId));
+        assertEquals("Reza Karimi", text(shown, R.id.tvDriverFullName));
+        assertEquals("12 B 345 67", text(shown, R.id.tvCarNo));
+        assertEquals(shown.getString(R.string.completed), text(shown, R.id.tvTripStateValue));
+        assertEquals("Cash", text(shown, R.id.tvPaymentMethod));
+        assertTrue(text(shown, R.id.tvTotalTripCost).endsWith(" Rial"));
+        assertEquals(text(shown, R.id.tvTotalTripCost), text(shown, R.id.tvTripCost));
+
+        ImageView map = shown.findViewById(R.id.ivMap);
+        awaitWithTime(() -> map.getDrawable() instanceof BitmapDrawable);
+        assertEquals(500, ((BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** Runs the main looper as time goes on (Picasso hands its pictures over after a short delay). */
+    private static void awaitWithTime(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(HistoryDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
