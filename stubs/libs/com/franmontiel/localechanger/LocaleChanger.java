@@ -28,9 +28,6 @@ public class LocaleChanger {
     private static Context appContext;
     private static Locale currentLocale;
 
-    private LocaleChanger() {
-    }
-
     /**
      * A locale stored by an earlier setLocale is taken again (through findMatch, or as it is when
      * it is one of the supported ones); else findDefaultMatch picks one for the system's locales,

@@ -27,9 +27,6 @@ public final class Revealator {
 
     private static final int DEFAULT_DURATION = 300;
 
-    private Revealator() {
-    }
-
     public static RevealBuilder reveal(View view) {
         return new RevealBuilder(view);
     }

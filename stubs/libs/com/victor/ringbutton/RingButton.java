@@ -45,10 +45,6 @@ public class RingButton extends View {
     private OnClickListener ringListener;
     private int pressedHalf = NONE;
 
-    public RingButton(Context context) {
-        this(context, null);
-    }
-
     public RingButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

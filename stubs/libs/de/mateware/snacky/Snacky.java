@@ -12,9 +12,6 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class Snacky {
 
-    private Snacky() {
-    }
-
     public static Builder builder() {
         return new Builder();
     }

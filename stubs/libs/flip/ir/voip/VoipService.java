@@ -12,7 +12,6 @@
  * Entry points for a run (the other side of a call or chat; they act on the running service and
  * return false / null when no service is running or its client is not started):
  *   VoipService.deliverIncomingMessage(senderId, textBody)  a message arrives (onIncomingMessage)
- *   VoipService.deliverIncomingCall(callerId)               a call rings (onCallProgressing)
  *   VoipService.answerByRemote()                            the callee answers (onCallEstablished)
  *   VoipService.hangupByRemote()                            the other side hangs up (onCallEnded)
  *   VoipService.getSentMessages()                           the messages this client has sent
@@ -344,22 +343,6 @@ public class VoipService extends Service {
             }
         });
         return true;
-    }
-
-    /**
-     * Entry point for a run: callerId calls this user; the call listener hears onCallProgressing
-     * (ringing) and the call is answered with Call.answer(). Null when no started client is
-     * running.
-     */
-    public static Call deliverIncomingCall(String callerId) {
-        VoipService service = startedService();
-        if (service == null) {
-            return null;
-        }
-        VoipCall call = service.new VoipCall(callerId, true);
-        service.activeCall = call;
-        call.progress();
-        return call;
     }
 
     /**

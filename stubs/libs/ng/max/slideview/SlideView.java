@@ -35,10 +35,6 @@ public class SlideView extends FrameLayout {
     private OnSlideCompleteListener listener;
     private float downRawX;
 
-    public SlideView(Context context) {
-        this(context, null);
-    }
-
     public SlideView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

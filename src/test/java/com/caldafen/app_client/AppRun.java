@@ -64,7 +64,7 @@ public class AppRun {
 
     @Test
     public void run() throws IOException {
-        Screen.clicksEnabled();
+        StandIn.newApp();
         backend = StandIn.server();
         app = RuntimeEnvironment.getApplication();
         // An installed app is signed; the register screen reads the signature's SMS hash.

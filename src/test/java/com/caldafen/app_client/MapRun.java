@@ -6,32 +6,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.caldafen.app_client.bus.AppBus;
-import com.caldafen.app_client.utils.Dispatcher;
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import ir.rentevio.api.ServiceGenerator;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,16 +32,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * For runs of the home screen and the map: a log of what the app sends to the stand-in server (a
  * small forwarder in front of it), the device's location, a geocoder that knows the points it is
- * asked about, waiting with the clock running, and the texts a screen shows.
+ * asked about, and the clock run for a while.
  */
 public final class MapRun {
 
@@ -158,19 +143,6 @@ public final class MapRun {
     }
 
     /**
-     * Makes the test a new start of the app: Android creates the content provider Picasso takes
-     * its context from (the test runner creates none by itself), and the app's process-wide
-     * singletons start empty, as they do in a new process (tests share one): the event bus
-     * (without the screens of earlier tests on it) and Dispatcher's last push type (it ignores a
-     * push of the same type as the one before).
-     */
-    public static void newApp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        ReflectionHelpers.setStaticField(AppBus.class, "instance", null);
-        ReflectionHelpers.setStaticField(Dispatcher.class, "lastType", "");
-    }
-
-    /**
      * Lets the app ask for the device's location, as a user allowing it does.
      */
     public static void allowLocation() {
@@ -185,7 +157,7 @@ public final class MapRun {
     public static void deviceAt(double lat, double lng) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
-        await(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        StandIn.await(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(lat);
         loc.setLongitude(lng);
@@ -193,25 +165,6 @@ public final class MapRun {
         loc.setTime(System.currentTimeMillis());
         loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(loc);
-    }
-
-    /**
-     * Runs the main looper with the clock moving until done holds, for at most ten seconds.
-     */
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        settle(0);
     }
 
     /**
@@ -230,16 +183,6 @@ public final class MapRun {
     }
 
     /**
-     * The push service hands a push to the app, as Firebase does when one arrives.
-     */
-    public static void push(Context context, String code) {
-        Map<String, String> data = new HashMap<>();
-        data.put("message", code);
-        data.put("team", "");
-        FirebaseMessagingService.deliver(context, data);
-    }
-
-    /**
      * Lets the main looper run for the time given (animations, delayed work).
      */
     public static void settle(long millis) {
@@ -252,43 +195,11 @@ public final class MapRun {
      * what moves while drawn (a drawer sliding) moves.
      */
     public static void frames(Activity activity, long millis) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         for (long t = 0; t < millis; t += 16) {
             settle(16);
-            decor.draw(new Canvas(screen));
+            Screen.picture(activity.getWindow().getDecorView());
         }
         settle(0);
-    }
-
-    /**
-     * The texts shown on the activity's window and on the dialog last shown, if any.
-     */
-    public static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        }
-        return out;
-    }
-
-    public static String allText(Activity activity) {
-        return String.join("\n", texts(activity));
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.caldafen.app_client;
 
 import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
 import ir.rentevio.api.model.Loc;
 import ir.rentevio.api.model.PromoAddBody;
 import ir.rentevio.api.model.RateBody;
@@ -18,17 +17,13 @@ public final class Rides {
     private Rides() {
     }
 
-    private static RetroClient api() {
-        return ServiceGenerator.createService(RetroClient.class, StandIn.server().baseUrl(), false);
-    }
-
     /**
      * Adds a wallet promo code of the server's data (a deposit).
      */
     public static void addPromo(String token, String code) {
         PromoAddBody body = new PromoAddBody();
         body.setPromocode(code);
-        if (!api().c_add_promo("Bearer " + token, 223, body).blockingFirst().isSuccess()) {
+        if (!StandIn.api().c_add_promo("Bearer " + token, 223, body).blockingFirst().isSuccess()) {
             throw new AssertionError("promo " + code + " refused");
         }
     }
@@ -38,7 +33,7 @@ public final class Rides {
      * from the wallet: one trip in the history and one withdrawal.
      */
     public static void cancelledWithFee(String token) {
-        RetroClient api = api();
+        RetroClient api = StandIn.api();
         driverAtPickUp(api, token);
         check(api.c_cancelRequest("Bearer " + token, 223).blockingGet().isSuccess(), "cancel");
         check(api.c_paymentWallet("Bearer " + token, 223).blockingGet().isSuccess(), "pay");
@@ -48,7 +43,7 @@ public final class Rides {
      * A ride taken to its end, paid in cash, and the rider then rated by the driver.
      */
     public static void ratedByDriver(String token, float stars) {
-        RetroClient api = api();
+        RetroClient api = StandIn.api();
         String driver = driverAtPickUp(api, token);
         check(api.d_tripStarted(driver, 223).blockingFirst().isSuccess(), "start");
         check(api.d_tripEnded(driver, 223).blockingFirst().isSuccess(), "end");

@@ -1,24 +1,29 @@
 package com.caldafen.app_client;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a screen shows, as a person would see it: its visible texts, and its picture as a PNG.
+ * What a screen shows, as a person would see it: its visible texts, the text of a view, its picture
+ * as a PNG; and a click on one of its views.
  */
 public final class Screen {
 
@@ -33,6 +38,41 @@ public final class Screen {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;
+    }
+
+    /**
+     * The texts shown on the activity's window and on the dialog last shown, if it is showing.
+     */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public static String allText(Activity activity) {
+        return String.join("\n", texts(activity));
+    }
+
+    /**
+     * The text of the TextView with this id under root (a screen's or a row's).
+     */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Clicks the view with this id, as a finger does, and lets the main looper run.
+     */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collect(View view, List<String> texts) {
@@ -54,30 +94,22 @@ public final class Screen {
     }
 
     /**
-     * Lets ButterKnife's clicks through again, as in a new process. ButterKnife takes one click per
-     * turn of the main looper (a static flag set back by a posted runnable); a test that ends before
-     * the runnable runs leaves every ButterKnife click of the next tests in the JVM ignored.
+     * Draws root (laid out at its size) into a bitmap, as the screen shows it.
      */
-    public static void clicksEnabled() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public static Bitmap picture(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
      * Draws root (laid out at its size) into a PNG file; needs GraphicsMode NATIVE.
      */
     public static File png(View root, File file) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture(root).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new IllegalStateException("picture not saved: " + file, e);
         }

@@ -16,9 +16,6 @@ import java.util.Map;
 public class ActivityRecreationHelper {
     private static final Map<Activity, Locale> activityLocales = new HashMap<>();
 
-    private ActivityRecreationHelper() {
-    }
-
     public static void onResume(Activity activity) {
         Locale current = LocaleChanger.getLocale();
         Locale shown = activityLocales.get(activity);

@@ -45,9 +45,6 @@ public final class CropImage {
     static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
     static final String EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR";
 
-    private CropImage() {
-    }
-
     /**
      * A chooser of the apps that pick an image (ACTION_GET_CONTENT image/*), with document
      * pickers and the camera offered too when asked; the picked image is the result's data Uri.

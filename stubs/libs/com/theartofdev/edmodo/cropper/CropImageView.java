@@ -12,9 +12,6 @@ import android.net.Uri;
  */
 public final class CropImageView {
 
-    private CropImageView() {
-    }
-
     /**
      * The outcome of a crop: the Uri of the cropped image, or the error that stopped it.
      */

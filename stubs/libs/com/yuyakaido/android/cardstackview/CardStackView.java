@@ -46,10 +46,6 @@ public class CardStackView extends FrameLayout {
         }
     };
 
-    public CardStackView(Context context) {
-        this(context, null);
-    }
-
     public CardStackView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

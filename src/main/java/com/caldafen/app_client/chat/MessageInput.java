@@ -25,18 +25,8 @@ public class MessageInput extends LinearLayout {
     private EditText messageInput;
     private InputListener inputListener;
 
-    public MessageInput(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MessageInput(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MessageInput(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

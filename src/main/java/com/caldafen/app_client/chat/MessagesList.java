@@ -15,16 +15,8 @@ import com.caldafen.app_client.chat.commons.models.IMessage;
  */
 public class MessagesList extends RecyclerView {
 
-    public MessagesList(Context context) {
-        super(context);
-    }
-
     public MessagesList(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MessagesList(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

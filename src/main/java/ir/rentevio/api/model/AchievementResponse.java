@@ -18,10 +18,6 @@ public class AchievementResponse extends ApiCallError {
         return data;
     }
 
-    public void setData(ArrayList<Achievement> data) {
-        this.data = data;
-    }
-
     /**
      * One achievement; no code reads its members.
      */

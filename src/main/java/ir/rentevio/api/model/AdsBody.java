@@ -7,10 +7,6 @@ public class AdsBody {
 
     String position;
 
-    public String getPosition() {
-        return position;
-    }
-
     public void setPosition(String position) {
         this.position = position;
     }

@@ -22,12 +22,4 @@ public class AdsResponse extends ApiCallError {
     public String getUrl() {
         return url;
     }
-
-    public void setActive(Boolean active) {
-        this.active = active;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -26,10 +26,6 @@ public class ApiCallError implements Serializable {
         return title;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

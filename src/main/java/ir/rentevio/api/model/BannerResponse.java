@@ -18,10 +18,6 @@ public class BannerResponse extends ApiCallError {
         return data;
     }
 
-    public void setData(ArrayList<Banner> data) {
-        this.data = data;
-    }
-
     /**
      * One banner: its picture and the page it links to.
      */
@@ -40,14 +36,6 @@ public class BannerResponse extends ApiCallError {
 
         public String getUrl() {
             return url;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

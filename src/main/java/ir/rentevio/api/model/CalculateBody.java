@@ -10,14 +10,6 @@ public class CalculateBody {
     ArrayList<Loc> location;
     int type;
 
-    public ArrayList<Loc> getLocation() {
-        return location;
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public void setLocation(ArrayList<Loc> location) {
         this.location = location;
     }

@@ -65,34 +65,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
         return transactions;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
-    }
-
-    public void setDistance(Distance distance) {
-        this.distance = distance;
-    }
-
-    public void setDuration(Duration duration) {
-        this.duration = duration;
-    }
-
-    public void setOptions(ArrayList<Option> options) {
-        this.options = options;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public void setTrafficLabel(Boolean trafficLabel) {
-        this.trafficLabel = trafficLabel;
-    }
-
-    public void setTransactions(ArrayList<Transaction> transactions) {
-        this.transactions = transactions;
-    }
-
     /**
      * Trip length as shown.
      */
@@ -104,10 +76,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
 
         public String getText() {
             return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
         }
     }
 
@@ -122,10 +90,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
 
         public String getText() {
             return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
         }
     }
 
@@ -155,18 +119,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
         public String getTitle() {
             return title;
         }
-
-        public void setKey(String key) {
-            this.key = key;
-        }
-
-        public void setOpt(ArrayList<Opt> opt) {
-            this.opt = opt;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
     }
 
     /**
@@ -194,18 +146,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
 
         public Integer getPrice() {
             return price;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public void setId(Integer id) {
-            this.id = id;
-        }
-
-        public void setPrice(Integer price) {
-            this.price = price;
         }
     }
 
@@ -264,32 +204,8 @@ public class CalculateResponse extends ApiCallError implements Serializable {
             return enabled;
         }
 
-        public void setCarType(String carType) {
-            this.carType = carType;
-        }
-
-        public void setCarTypeId(Integer carTypeId) {
-            this.carTypeId = carTypeId;
-        }
-
-        public void setCurrency(String currency) {
-            this.currency = currency;
-        }
-
-        public void setDiscountRules(ArrayList<DiscountRule> discountRules) {
-            this.discountRules = discountRules;
-        }
-
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
-        }
-
-        public void setSurchargeRules(ArrayList<SurchargeRule> surchargeRules) {
-            this.surchargeRules = surchargeRules;
-        }
-
-        public void setTotal(Integer total) {
-            this.total = total;
         }
     }
 
@@ -312,14 +228,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
         public String getName() {
             return name;
         }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
     }
 
     /**
@@ -340,14 +248,6 @@ public class CalculateResponse extends ApiCallError implements Serializable {
 
         public String getName() {
             return name;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

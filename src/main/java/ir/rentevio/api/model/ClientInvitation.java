@@ -36,20 +36,4 @@ public class ClientInvitation extends ApiCallError {
     public int getRegistered_invited_users() {
         return registered_invited_users;
     }
-
-    public void setInvitation_code(String invitation_code) {
-        this.invitation_code = invitation_code;
-    }
-
-    public void setInvitation_url(String invitation_url) {
-        this.invitation_url = invitation_url;
-    }
-
-    public void setInvited_users(int invited_users) {
-        this.invited_users = invited_users;
-    }
-
-    public void setRegistered_invited_users(int registered_invited_users) {
-        this.registered_invited_users = registered_invited_users;
-    }
 }

@@ -44,24 +44,4 @@ public class ClientInvoiceCancel extends ApiCallError {
     public String getTotal() {
         return total;
     }
-
-    public void setPaid(Integer paid) {
-        this.paid = paid;
-    }
-
-    public void setPayable(Integer payable) {
-        this.payable = payable;
-    }
-
-    public void setPenalty(Integer penalty) {
-        this.penalty = penalty;
-    }
-
-    public void setPromotion(String promotion) {
-        this.promotion = promotion;
-    }
-
-    public void setTotal(String total) {
-        this.total = total;
-    }
 }

@@ -36,20 +36,4 @@ public class ClientInvoiceEnd extends ApiCallError {
     public String getTotal() {
         return total;
     }
-
-    public void setPaid(Integer paid) {
-        this.paid = paid;
-    }
-
-    public void setPayable(Integer payable) {
-        this.payable = payable;
-    }
-
-    public void setPromotion(String promotion) {
-        this.promotion = promotion;
-    }
-
-    public void setTotal(String total) {
-        this.total = total;
-    }
 }

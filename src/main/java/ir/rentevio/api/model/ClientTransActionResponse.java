@@ -18,10 +18,6 @@ public class ClientTransActionResponse extends ApiCallError {
         return transactions;
     }
 
-    public void setTransactions(Transactions transactions) {
-        this.transactions = transactions;
-    }
-
     /**
      * The page; data holds its rows.
      */
@@ -33,10 +29,6 @@ public class ClientTransActionResponse extends ApiCallError {
 
         public ArrayList<Item> getData() {
             return data;
-        }
-
-        public void setData(ArrayList<Item> data) {
-            this.data = data;
         }
     }
 
@@ -72,22 +64,6 @@ public class ClientTransActionResponse extends ApiCallError {
 
         public String getType() {
             return type;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public void setJDate(String jDate) {
-            this.jDate = jDate;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
     }
 }

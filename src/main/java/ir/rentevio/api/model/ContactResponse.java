@@ -25,14 +25,6 @@ public class ContactResponse extends ApiCallError {
         return head;
     }
 
-    public void setBranch(Branch branch) {
-        this.branch = branch;
-    }
-
-    public void setHead(Head head) {
-        this.head = head;
-    }
-
     /**
      * The head office.
      */
@@ -51,14 +43,6 @@ public class ContactResponse extends ApiCallError {
 
         public ArrayList<Head_MetaData> getMetaDatas() {
             return metaDatas;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public void setMetaDatas(ArrayList<Head_MetaData> metaDatas) {
-            this.metaDatas = metaDatas;
         }
     }
 
@@ -88,18 +72,6 @@ public class ContactResponse extends ApiCallError {
         public String getName() {
             return name;
         }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public void setMetaDatas(ArrayList<Branch_MetaData> metaDatas) {
-            this.metaDatas = metaDatas;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
     }
 
     /**
@@ -128,18 +100,6 @@ public class ContactResponse extends ApiCallError {
         public String getValue() {
             return value;
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setTranslatedName(String translatedName) {
-            this.translatedName = translatedName;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
     }
 
     /**
@@ -167,18 +127,6 @@ public class ContactResponse extends ApiCallError {
 
         public String getValue() {
             return value;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setTranslatedName(String translatedName) {
-            this.translatedName = translatedName;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

@@ -9,18 +9,6 @@ public class FavLocBody {
     String lng;
     String title;
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setLat(String lat) {
         this.lat = lat;
     }

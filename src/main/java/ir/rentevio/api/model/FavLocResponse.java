@@ -36,10 +36,6 @@ public class FavLocResponse extends ApiCallError implements Serializable {
         return longitude;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public void setLatitude(String latitude) {
         this.latitude = latitude;
     }

@@ -20,10 +20,6 @@ public class History extends ApiCallError implements Serializable {
         return trips;
     }
 
-    public void setTrips(ArrayList<Trips> trips) {
-        this.trips = trips;
-    }
-
     /**
      * One past trip; transaction is null when the trip has no bill.
      */
@@ -78,34 +74,6 @@ public class History extends ApiCallError implements Serializable {
         public String getTrip_code() {
             return trip_code;
         }
-
-        public void setDriver(Driver driver) {
-            this.driver = driver;
-        }
-
-        public void setLocations(ArrayList<Location> locations) {
-            this.locations = locations;
-        }
-
-        public void setMultitrip(Boolean multitrip) {
-            this.multitrip = multitrip;
-        }
-
-        public void setPayments(ArrayList<Payment> payments) {
-            this.payments = payments;
-        }
-
-        public void setStatusId(Integer statusId) {
-            this.statusId = statusId;
-        }
-
-        public void setTransaction(Transaction transaction) {
-            this.transaction = transaction;
-        }
-
-        public void setTrip_code(String trip_code) {
-            this.trip_code = trip_code;
-        }
     }
 
     /**
@@ -133,18 +101,6 @@ public class History extends ApiCallError implements Serializable {
 
         public String getName() {
             return name;
-        }
-
-        public void setLat(double lat) {
-            this.lat = lat;
-        }
-
-        public void setLng(double lng) {
-            this.lng = lng;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 
@@ -195,30 +151,6 @@ public class History extends ApiCallError implements Serializable {
         public String getPicture() {
             return picture;
         }
-
-        public void setCarType(String carType) {
-            this.carType = carType;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public void setFirstName(String firstName) {
-            this.firstName = firstName;
-        }
-
-        public void setLastName(String lastName) {
-            this.lastName = lastName;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
-        public void setPicture(String picture) {
-            this.picture = picture;
-        }
     }
 
     /**
@@ -254,22 +186,6 @@ public class History extends ApiCallError implements Serializable {
         public String getTotal() {
             return total;
         }
-
-        public void setCreatedAt(String createdAt) {
-            this.createdAt = createdAt;
-        }
-
-        public void setCurrency(String currency) {
-            this.currency = currency;
-        }
-
-        public void setPromotion(String promotion) {
-            this.promotion = promotion;
-        }
-
-        public void setTotal(String total) {
-            this.total = total;
-        }
     }
 
     /**
@@ -290,14 +206,6 @@ public class History extends ApiCallError implements Serializable {
 
         public String getDescription() {
             return description;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 }

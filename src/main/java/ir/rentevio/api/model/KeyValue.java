@@ -8,14 +8,6 @@ public class KeyValue {
     String key;
     String value;
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }

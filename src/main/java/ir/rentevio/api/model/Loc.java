@@ -8,14 +8,6 @@ public class Loc {
     double lat;
     double lng;
 
-    public double getLat() {
-        return lat;
-    }
-
-    public double getLng() {
-        return lng;
-    }
-
     public void setLat(double lat) {
         this.lat = lat;
     }

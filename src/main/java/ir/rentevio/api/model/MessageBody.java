@@ -7,10 +7,6 @@ public class MessageBody {
 
     String message;
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

@@ -18,10 +18,6 @@ public class MyAchievementResponse extends ApiCallError {
         return data;
     }
 
-    public void setData(ArrayList<MyAchievement> data) {
-        this.data = data;
-    }
-
     /**
      * An achievement with the rider's progress: exp out of points; jalali_date is
      * the Solar Hijri date it was reached, null while not reached.
@@ -90,42 +86,6 @@ public class MyAchievementResponse extends ApiCallError {
 
         public String getType() {
             return type;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public void setExp(Integer exp) {
-            this.exp = exp;
-        }
-
-        public void setGiftType(String giftType) {
-            this.giftType = giftType;
-        }
-
-        public void setGiftValue(String giftValue) {
-            this.giftValue = giftValue;
-        }
-
-        public void setId(Integer id) {
-            this.id = id;
-        }
-
-        public void setJalali_date(String jalali_date) {
-            this.jalali_date = jalali_date;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setPoints(Integer points) {
-            this.points = points;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
     }
 }

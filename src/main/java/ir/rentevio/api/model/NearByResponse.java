@@ -25,14 +25,6 @@ public class NearByResponse extends ApiCallError {
         return nearby;
     }
 
-    public void setCarTypes(ArrayList<CarType> carTypes) {
-        this.carTypes = carTypes;
-    }
-
-    public void setNearby(ArrayList<Nearby> nearby) {
-        this.nearby = nearby;
-    }
-
     /**
      * A car type of the picker; count is the number of its drivers nearby.
      */
@@ -65,22 +57,6 @@ public class NearByResponse extends ApiCallError {
 
         public String getName() {
             return name;
-        }
-
-        public void setCount(Integer count) {
-            this.count = count;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public void setId(Integer id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 
@@ -124,26 +100,6 @@ public class NearByResponse extends ApiCallError {
 
         public int getParentId() {
             return parentId;
-        }
-
-        public void setCatId(Integer catId) {
-            this.catId = catId;
-        }
-
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
-        }
-
-        public void setParent_icon(String parent_icon) {
-            this.parent_icon = parent_icon;
-        }
-
-        public void setParentId(int parentId) {
-            this.parentId = parentId;
         }
     }
 }

@@ -18,10 +18,6 @@ public class PlacesCat extends ApiCallError {
         return category;
     }
 
-    public void setCategory(ArrayList<Category> category) {
-        this.category = category;
-    }
-
     /**
      * A place category; its id is passed on as the int extra "cid".
      */
@@ -40,14 +36,6 @@ public class PlacesCat extends ApiCallError {
 
         public String getName() {
             return name;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

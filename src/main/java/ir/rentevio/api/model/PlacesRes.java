@@ -18,10 +18,6 @@ public class PlacesRes extends ApiCallError {
         return place;
     }
 
-    public void setPlace(ArrayList<Place> place) {
-        this.place = place;
-    }
-
     /**
      * A place with its picture and point.
      */
@@ -48,18 +44,6 @@ public class PlacesRes extends ApiCallError {
         public Point getPoint() {
             return point;
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
-
-        public void setPoint(Point point) {
-            this.point = point;
-        }
     }
 
     /**
@@ -80,14 +64,6 @@ public class PlacesRes extends ApiCallError {
 
         public String getLongitude() {
             return longitude;
-        }
-
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
         }
     }
 }

@@ -12,30 +12,6 @@ public class RegisterBody {
     String phone;
     String state;
 
-    public String getDevice_token() {
-        return device_token;
-    }
-
-    public String getDevice_type() {
-        return device_type;
-    }
-
-    public String getLang() {
-        return lang;
-    }
-
-    public String getLogin_by() {
-        return login_by;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getState() {
-        return state;
-    }
-
     public void setDevice_token(String device_token) {
         this.device_token = device_token;
     }

@@ -15,8 +15,4 @@ public class RegisterResponse extends ApiCallError {
     public String getAccess_token() {
         return access_token;
     }
-
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
 }

@@ -15,8 +15,4 @@ public class RiderBalanceResponse extends ApiCallError {
     public Integer getBalance() {
         return balance;
     }
-
-    public void setBalance(Integer balance) {
-        this.balance = balance;
-    }
 }

@@ -25,12 +25,4 @@ public class StateResponse extends ApiCallError implements Serializable {
     public String getName() {
         return name;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

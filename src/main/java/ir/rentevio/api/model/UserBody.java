@@ -10,22 +10,6 @@ public class UserBody {
     String gender;
     String last_name;
 
-    public String getEmail() {
-        return email;
-    }
-
-    public String getFirst_name() {
-        return first_name;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public String getLast_name() {
-        return last_name;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

@@ -7,10 +7,6 @@ public class VerifyBody {
 
     String code;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }

@@ -1,6 +1,8 @@
 package com.caldafen.app_client.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,21 +12,27 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import com.caldafen.app_client.R;
+import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.bus.AppBus;
+import com.caldafen.app_client.bus.BalanceFailed;
+import com.caldafen.app_client.bus.BalanceUpdated;
 import com.caldafen.app_client.bus.DriverOnWay;
 import com.caldafen.app_client.bus.LogOut;
+import com.caldafen.app_client.bus.NoDriver;
 import com.caldafen.app_client.bus.TripDiscountExceed;
+import com.caldafen.app_client.bus.UsableDiscount;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.entity.PushEntity;
 import com.caldafen.app_client.ui.base.MessageActivity;
 import com.caldafen.app_client.ui.component.home.HomeActivity;
 import com.caldafen.app_client.ui.component.splash.SplashActivity;
-import com.caldafen.app_client.utils.Dispatcher;
-import com.google.firebase.messaging.FirebaseMessagingService;
+import com.caldafen.app_client.utils.AppConstants;
 import com.squareup.otto.Subscribe;
 
 import ir.rentevio.api.model.RequestTripResponse;
@@ -36,44 +44,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Pushes delivered to the app's FCM service as Android hands them over: events, state, notifications.
+ * Pushes delivered to the app's FCM service as Android hands them over: events, state, notifications,
+ * and Dispatcher's rules behind them (repeated types, which codes open home, which store what).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FcmListenerServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final List<Object> events = new ArrayList<>();
     private final Object subscriber = new Object() {
+        /** Every event the app posts on its bus (Otto hands each to the handlers of its supertypes). */
         @Subscribe
-        public void on(DriverOnWay e) {
-            events.add(e);
-        }
-
-        @Subscribe
-        public void on(LogOut e) {
-            events.add(e);
-        }
-
-        @Subscribe
-        public void on(TripDiscountExceed e) {
+        public void on(Object e) {
             events.add(e);
         }
     };
 
     @Before
     public void setUp() {
-        // As in a new process: no last type and a bus without the screens of earlier tests (both
-        // are statics, which outlive a test in the shared sandbox).
-        ReflectionHelpers.setStaticField(Dispatcher.class, "lastType", "");
-        ReflectionHelpers.setStaticField(AppBus.class, "instance", null);
+        StandIn.newApp();
         AppBus.getInstance().register(subscriber);
         DbHelper.saveUser("push-token", "09127000002", true);
         DbHelper.saveTrip(0, new RequestTripResponse());
@@ -85,14 +80,7 @@ public class FcmListenerServiceTest {
     }
 
     private void push(String code, String team, String url) {
-        Map<String, String> data = new HashMap<>();
-        data.put("message", code);
-        data.put("team", team);
-        if (url != null) {
-            data.put("url", url);
-        }
-        FirebaseMessagingService.deliver(app, data);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.push(app, code, team, url);
     }
 
     private Notification notification(int id) {
@@ -126,7 +114,7 @@ public class FcmListenerServiceTest {
         push("1002", "A discount was applied", null);
 
         push("1003", "Your discount ran out", null);
-        assertTrue(events.get(0) instanceof TripDiscountExceed);
+        assertTrue(events.get(events.size() - 1) instanceof TripDiscountExceed);
         assertEquals(1003, DbHelper.getTripState());
         assertEquals(app.getString(R.string.discount_exceeded), shadowOf(notification(0)).getContentText());
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class, tap(notification(1000))).setup().get();
@@ -138,7 +126,7 @@ public class FcmListenerServiceTest {
         assertEquals("https://offers.example/nowruz", link.getDataString());
 
         push("12", "", null);
-        assertTrue(events.get(1) instanceof LogOut);
+        assertTrue(events.get(events.size() - 1) instanceof LogOut);
         assertEquals(SplashActivity.class.getName(), tap(notification(0)).getComponent().getClassName());
         assertNull(DbHelper.getUser());
 
@@ -149,5 +137,59 @@ public class FcmListenerServiceTest {
         assertEquals("Your discount ran out", kept.get(1).getMessage());
         assertEquals("A discount was applied", kept.get(2).getMessage());
         assertEquals("The driver canceled", kept.get(3).getMessage());
+    }
+
+    @Test
+    public void aRepeatedTypeIsIgnoredUntilAnotherArrives() {
+        push("1", "", null);
+        push("1", "", null);
+        assertEquals(1, events.size());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        push("5", "", null);
+        push("1", "", null);
+        assertEquals(3, events.size());
+        assertTrue(events.get(2) instanceof NoDriver);
+    }
+
+    @Test
+    public void balanceCodesDoNotOpenHome() {
+        push("10", "", null);
+        push("11", "", null);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(events.get(0) instanceof BalanceUpdated);
+        assertTrue(events.get(1) instanceof BalanceFailed);
+        assertTrue(prefs.getBoolean("paid_done", false));
+        assertEquals(11, DbHelper.getTripState());
+    }
+
+    @Test
+    public void eachCodeStoresItsPreferencesAndState() {
+        push("2", "", null);
+        assertTrue(prefs.getBoolean("show_cancel_inv", false));
+        assertFalse(prefs.getBoolean("is_multi", true));
+        assertEquals(2, DbHelper.getTripState());
+
+        push("1006", "", null);
+        assertTrue(prefs.getBoolean("is_multi", false));
+        push("3", "", null);
+        assertFalse(prefs.getBoolean("show_cancel_inv", true));
+        assertTrue(prefs.getBoolean("is_multi", false));
+        assertEquals(3, DbHelper.getTripState());
+
+        push("1000", "25000", null);
+        push("1002", "", null);
+        push("1005", "Ten percent off your next trip", null);
+        assertEquals("25000", prefs.getString(AppConstants.Returned_PAID, null));
+        assertEquals("Ten percent off your next trip", ((UsableDiscount) events.get(events.size() - 1)).getText());
+        assertEquals(3, DbHelper.getTripState());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        push("7", "", null);
+        assertEquals(7, DbHelper.getTripState());
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

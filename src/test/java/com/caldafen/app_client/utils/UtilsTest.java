@@ -32,16 +32,14 @@ public class UtilsTest {
     }
 
     @Test
-    public void formattedAmountParsesBackInPersian() {
+    public void formattedAmountIsGroupedInTheLanguageAndParsesBack() {
         String shown = Utils.FormatNumber(inLocale("fa"), "70000");
         assertEquals("۷۰٬۰۰۰", shown);
         assertEquals(70000, parseBack(shown));
-    }
 
-    @Test
-    public void formattedAmountIsGroupedInEnglish() {
         Context context = inLocale("en");
         assertEquals("1,250,000", Utils.FormatNumber(context, "1250000"));
+        assertEquals(1250000, parseBack(Utils.FormatNumber(context, "1250000")));
         assertEquals("12.5", Utils.FormatNumber(context, Utils.RemoveDecimalZeros("12.50")));
         assertEquals("n/a", Utils.FormatNumber(context, "n/a"));
     }

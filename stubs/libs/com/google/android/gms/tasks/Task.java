@@ -54,12 +54,6 @@ public class Task<TResult> {
         finish();
     }
 
-    void setException(Exception exception) {
-        this.exception = exception;
-        this.successful = false;
-        finish();
-    }
-
     private void finish() {
         this.complete = true;
         List<OnCompleteListener<TResult>> listeners = new ArrayList<>(completeListeners);

@@ -34,7 +34,7 @@ public class GpsDialogTest {
     @Test
     public void gpsOffShowsOneDialogUntilItIsOn() {
         StandIn.signIn("09121110004");
-        MapRun.newApp();
+        StandIn.newApp();
         MapRun.allowLocation();
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(false);

@@ -18,8 +18,4 @@ public final class Place {
     public LatLng getLatLng() {
         return latLng;
     }
-
-    public CharSequence getName() {
-        return name;
-    }
 }

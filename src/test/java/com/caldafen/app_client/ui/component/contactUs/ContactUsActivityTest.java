@@ -1,5 +1,6 @@
 package com.caldafen.app_client.ui.component.contactUs;
 
+import static com.caldafen.app_client.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +59,5 @@ public class ContactUsActivityTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(ContactUsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

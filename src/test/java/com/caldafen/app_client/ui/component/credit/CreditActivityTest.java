@@ -1,5 +1,6 @@
 package com.caldafen.app_client.ui.component.credit;
 
+import static com.caldafen.app_client.Screen.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -81,11 +81,5 @@ public class CreditActivityTest {
         field.setText(Utils.FormatNumber(activity, "10000"));
         click(activity, R.id.btnCharge);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/10000"));
-    }
-
-    /** A tap, then the main looper runs as between a person's taps (ButterKnife's debounce is lifted). */
-    private static void click(CreditActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

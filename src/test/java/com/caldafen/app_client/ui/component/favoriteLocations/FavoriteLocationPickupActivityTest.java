@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.ui.component.favoriteLocations.places.PlacesPickupActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import ir.rentevio.api.model.FavLocResponse;
 
@@ -52,9 +51,7 @@ public class FavoriteLocationPickupActivityTest {
     public void picksAFavouriteOrAPlaceOfACategory() {
         String token = StandIn.signIn("09120000903");
         saved(token, "Home", "35.7010", "51.3960");
-        // Android creates the declared content providers when the app starts (Picasso takes its
-        // context from its own); the test runner does not.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        StandIn.newApp();
 
         FavoriteLocationPickupActivity picker = open();
         RecyclerView favorites = picker.findViewById(R.id.favorite_recycle_view);

@@ -1,5 +1,6 @@
 package com.caldafen.app_client.ui.component.favoriteLocations;
 
+import static com.caldafen.app_client.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +15,6 @@ import com.caldafen.app_client.R;
 import com.caldafen.app_client.Screen;
 import com.caldafen.app_client.StandIn;
 
-import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
 import ir.rentevio.api.model.FavLocBody;
 import ir.rentevio.api.model.FavLocResponse;
 
@@ -35,10 +33,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteLocationsActivityTest {
 
-    static RetroClient api() {
-        return ServiceGenerator.createService(RetroClient.class, StandIn.server().baseUrl(), false);
-    }
-
     /**
      * A favourite saved on the server, as the favourite's map screen saves it.
      */
@@ -47,20 +41,16 @@ public class FavoriteLocationsActivityTest {
         body.setTitle(title);
         body.setLat(lat);
         body.setLng(lng);
-        assertTrue(api().c_fav_loc_create("Bearer " + token, 223, body).blockingGet().isSuccess());
+        assertTrue(StandIn.api().c_fav_loc_create("Bearer " + token, 223, body).blockingGet().isSuccess());
     }
 
     static List<FavLocResponse> onServer(String token) {
-        return api().c_fav_loc_list("Bearer " + token, 223).blockingGet().getData();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return StandIn.api().c_fav_loc_list("Bearer " + token, 223).blockingGet().getData();
     }
 
     @Test
     public void listsOpensOnTheMapDeletesAfterConfirmingAndAdds() {
-        Screen.clicksEnabled();
+        StandIn.newApp();
         String token = StandIn.signIn("09120000901");
         saved(token, "Home", "35.7010", "51.3960");
         saved(token, "Work", "35.7580", "51.4100");

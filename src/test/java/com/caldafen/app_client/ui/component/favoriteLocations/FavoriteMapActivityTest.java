@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +44,11 @@ public class FavoriteMapActivityTest {
         return Robolectric.buildActivity(FavoriteMapActivity.class, intent).setup().get();
     }
 
+    private static int gpsListeners() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+    }
+
     private static LatLng camera(FavoriteMapActivity activity) {
         return activity.map.getMap().getCameraPosition().target;
     }
@@ -64,14 +71,14 @@ public class FavoriteMapActivityTest {
 
     @Test
     public void titleRequiredThenSaveCreatesAndUpdatesAtTheCameraPoint() {
-        Screen.clicksEnabled();
+        StandIn.newApp();
         String token = StandIn.signIn("09120000902");
         MapRun.allowLocation();
 
         // A new favourite (the list's add button): the map follows the device.
         FavoriteMapActivity add = open(new FavLocResponse());
         MapRun.deviceAt(35.7000, 51.4000);
-        MapRun.await(() -> add.map.getMap() != null && Math.abs(camera(add).latitude - 35.7) < 1e-6
+        StandIn.await(() -> add.map.getMap() != null && Math.abs(camera(add).latitude - 35.7) < 1e-6
                 && add.btnSetLocation.isEnabled());
 
         add.btnSetLocation.performClick();
@@ -89,10 +96,13 @@ public class FavoriteMapActivityTest {
         assertEquals(51.4, Double.valueOf(saved.get(0).getLongitude()), 1e-9);
 
         // Editing it (a row of the list): the map shows its point; moved and renamed, it is updated.
+        int listening = gpsListeners();
         FavoriteMapActivity edit = open(saved.get(0));
+        // The screen asks for the location on a background thread; the closed one still listens.
+        StandIn.await(() -> gpsListeners() > listening);
         assertEquals("Gym", ((EditText) edit.findViewById(R.id.et_location_title)).getText().toString());
         MapRun.deviceAt(35.7600, 51.3000);
-        MapRun.await(() -> edit.map.getMap() != null && Math.abs(camera(edit).latitude - 35.7) < 1e-6
+        StandIn.await(() -> edit.map.getMap() != null && Math.abs(camera(edit).latitude - 35.7) < 1e-6
                 && edit.map.getMap().getCameraPosition().zoom == 17f);
         drag(edit, -120, 80);
         LatLng moved = camera(edit);

@@ -1,12 +1,12 @@
 package com.caldafen.app_client.ui.component.history;
 
+import static com.caldafen.app_client.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import com.caldafen.app_client.R;
 import com.caldafen.app_client.Rides;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.utils.Utils;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Trip history (drawer nav_history): the rides, and a ride's detail with its map picture.
@@ -37,13 +33,12 @@ public class HistoryActivityTest {
 
     @Before
     public void appStarts() {
-        // Android creates the declared providers as the app starts; Picasso takes its context there.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        StandIn.newApp();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void rideOpensItsDetailWithTheMap() throws InterruptedException {
+    public void rideOpensItsDetailWithTheMap() {
         String token = StandIn.signIn("09120000131");
         Rides.ratedByDriver(token, 5f);
 
@@ -68,20 +63,7 @@ public class HistoryActivityTest {
         assertEquals(text(shown, R.id.tvTotalTripCost), text(shown, R.id.tvTripCost));
 
         ImageView map = shown.findViewById(R.id.ivMap);
-        awaitWithTime(() -> map.getDrawable() instanceof BitmapDrawable);
+        StandIn.await(() -> map.getDrawable() instanceof BitmapDrawable);
         assertEquals(500, ((BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
-    }
-
-    /** Runs the main looper as time goes on (Picasso hands its pictures over after a short delay). */
-    private static void awaitWithTime(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String text(HistoryDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

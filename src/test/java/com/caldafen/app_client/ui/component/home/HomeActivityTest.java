@@ -1,8 +1,8 @@
 package com.caldafen.app_client.ui.component.home;
 
-import static com.caldafen.app_client.MapRun.allText;
-import static com.caldafen.app_client.MapRun.await;
 import static com.caldafen.app_client.MapRun.sent;
+import static com.caldafen.app_client.Screen.allText;
+import static com.caldafen.app_client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +22,7 @@ import androidx.preference.PreferenceManager;
 
 import com.caldafen.app_client.MapRun;
 import com.caldafen.app_client.R;
+import com.caldafen.app_client.Rides;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.entity.User;
@@ -38,9 +39,6 @@ import com.caldafen.app_client.ui.component.promo.PromoCodesActivity;
 import com.caldafen.app_client.ui.component.push.PushListActivity;
 import com.caldafen.app_client.utils.Utils;
 
-import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
-import ir.rentevio.api.model.PromoAddBody;
 import ir.rentevio.api.model.RequestTripResponse;
 
 import org.junit.After;
@@ -66,7 +64,7 @@ public class HomeActivityTest {
 
     private HomeActivity openHome(String phone) {
         StandIn.signIn(phone);
-        MapRun.newApp();
+        StandIn.newApp();
         MapRun.logRequests();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         MapRun.settle(500);
@@ -134,6 +132,7 @@ public class HomeActivityTest {
 
         DbHelper.saveTripState(7);
         home.navigationView.getMenu().performIdentifierAction(R.id.nav_exit, 0);
+        MapRun.settle(100);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(allText(home).contains(home.getString(R.string.logout_confirm_title)));
         ((Button) confirm.findViewById(R.id.btn1)).performClick();
@@ -146,16 +145,13 @@ public class HomeActivityTest {
     @Test
     public void balanceMessageFollowsTheTopUpPushes() {
         String token = StandIn.signIn("09125000003");
-        PromoAddBody promo = new PromoAddBody();
-        promo.setPromocode("WELCOME");
-        ServiceGenerator.createService(RetroClient.class, StandIn.server().baseUrl(), false)
-                .c_add_promo("Bearer " + token, 223, promo).blockingFirst();
+        Rides.addPromo(token, "WELCOME");
         HomeActivity home = openHome("09125000003");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
         // As the wallet screen leaves them when the rider tops up from the menu.
         prefs.edit().putString("paid_am", "20000").putBoolean("from_menu", true).commit();
 
-        MapRun.push(home, "10");
+        StandIn.push(home, "10", "", null);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String message = allText(home);
         assertTrue(message.contains(home.getString(R.string.pay_done)));
@@ -164,14 +160,14 @@ public class HomeActivityTest {
         assertEquals("20000", prefs.getString("cur_balance", ""));
         ShadowDialog.getLatestDialog().dismiss();
 
-        MapRun.push(home, "11");
+        StandIn.push(home, "11", "", null);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(allText(home).contains(home.getString(R.string.balance_failed_to_update)));
         ShadowDialog.getLatestDialog().dismiss();
 
         // With no amount stored (the flags were cleared after the first message) the message
         // still comes, with the payment line alone.
-        MapRun.push(home, "10");
+        StandIn.push(home, "10", "", null);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(allText(home).contains(home.getString(R.string.pay_done)));
         assertFalse(allText(home).contains(home.getString(R.string.remained_credit)));
@@ -180,7 +176,7 @@ public class HomeActivityTest {
     @Test
     public void updateDialogComesFromTheServersJsonOnEveryThirdCheck() {
         StandIn.signIn("09125000004");
-        MapRun.newApp();
+        StandIn.newApp();
         for (int launch = 1; launch <= 3; launch++) {
             MapRun.logRequests();
             controller = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldafen.app_client.R;
-import com.caldafen.app_client.Screen;
+import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.ui.component.register.RegisterActivity;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class IntroActivityTest {
 
     @Test
     public void registerButtonOpensRegistration() {
-        Screen.clicksEnabled();
+        StandIn.newApp();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(4, ((ViewPager) intro.findViewById(R.id.slider)).getAdapter().getCount());
 

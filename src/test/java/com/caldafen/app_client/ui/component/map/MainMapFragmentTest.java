@@ -1,8 +1,8 @@
 package com.caldafen.app_client.ui.component.map;
 
-import static com.caldafen.app_client.MapRun.allText;
-import static com.caldafen.app_client.MapRun.await;
 import static com.caldafen.app_client.MapRun.sent;
+import static com.caldafen.app_client.Screen.allText;
+import static com.caldafen.app_client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +22,7 @@ import androidx.preference.PreferenceManager;
 
 import com.caldafen.app_client.MapRun;
 import com.caldafen.app_client.R;
+import com.caldafen.app_client.Screen;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.ui.App;
@@ -96,10 +95,7 @@ public class MainMapFragmentTest extends MapScreen {
     }
 
     private int mapCornerColour() {
-        View surface = home.getSupportFragmentManager().findFragmentByTag("map").getView();
-        Bitmap bitmap = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
-        surface.draw(new Canvas(bitmap));
-        return bitmap.getPixel(2, 2);
+        return Screen.picture(home.getSupportFragmentManager().findFragmentByTag("map").getView()).getPixel(2, 2);
     }
 
     @Test
@@ -267,7 +263,7 @@ public class MainMapFragmentTest extends MapScreen {
     public void noDriverAndDriverOnTheWayPushesMoveTheMapOn() {
         openMap("09126000011");
         requestTrip();
-        MapRun.push(home, "1");
+        StandIn.push(home, "1", "", null);
         await(() -> map.gif_layout.getVisibility() == View.GONE);
         assertEquals(0, map.map.getMarkers().size());
         assertEquals(View.VISIBLE, map.mBtnPickUp.getVisibility());
@@ -275,13 +271,13 @@ public class MainMapFragmentTest extends MapScreen {
         requestTrip();
         int trip = DbHelper.getTrip().getTrip_id();
         String driver = "Bearer " + StandIn.server().driverFor(trip);
-        server().d_acceptRide(driver, 223, trip).blockingGet();
+        StandIn.api().d_acceptRide(driver, 223, trip).blockingGet();
         // The trip screen binds the VoIP service the app declares, as on a device.
         System.setProperty("robolectric.bindRealServices", "true");
-        MapRun.push(home, "5");
+        StandIn.push(home, "5", "", null);
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TripFragment);
         assertNull(mapFragment());
-        server().d_cancelRide(driver, 223).blockingGet();
+        StandIn.api().d_cancelRide(driver, 223).blockingGet();
     }
 
     @Test
@@ -290,18 +286,18 @@ public class MainMapFragmentTest extends MapScreen {
         requestTrip();
         int trip = DbHelper.getTrip().getTrip_id();
         String driver = "Bearer " + StandIn.server().driverFor(trip);
-        server().d_acceptRide(driver, 223, trip).blockingGet();
-        server().d_cancelRide(driver, 223).blockingGet();
+        StandIn.api().d_acceptRide(driver, 223, trip).blockingGet();
+        StandIn.api().d_cancelRide(driver, 223).blockingGet();
 
-        MapRun.push(home, "2");
+        StandIn.push(home, "2", "", null);
         await(() -> home.getSupportFragmentManager().findFragmentByTag(InvoiceFragment.class.getSimpleName()) != null);
         assertTrue(allText(home).contains(home.getString(R.string.trip_canceled)));
         assertEquals(View.GONE, map.gif_layout.getVisibility());
 
         // A cancellation without invoice, then another with one: the invoice shown is not added twice.
-        MapRun.push(home, "4");
+        StandIn.push(home, "4", "", null);
         MapRun.settle(100);
-        MapRun.push(home, "2");
+        StandIn.push(home, "2", "", null);
         await(() -> sent("v1/client/invoice/cancel").size() == 2);
         MapRun.settle(500);
         int invoices = 0;

@@ -1,7 +1,7 @@
 package com.caldafen.app_client.ui.component.map;
 
-import static com.caldafen.app_client.MapRun.await;
 import static com.caldafen.app_client.MapRun.sent;
+import static com.caldafen.app_client.StandIn.await;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,8 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -56,7 +54,7 @@ abstract class MapScreen {
     MainMapFragment openMap(String phone) {
         StandIn.signIn(phone);
         MapRun.allowLocation();
-        MapRun.newApp();
+        StandIn.newApp();
         MapRun.logRequests();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
@@ -170,10 +168,6 @@ abstract class MapScreen {
 
     JsonObject lastBody(String path) {
         return JsonParser.parseString(sent(path).get(sent(path).size() - 1).body).getAsJsonObject();
-    }
-
-    RetroClient server() {
-        return ServiceGenerator.createService(RetroClient.class, StandIn.server().baseUrl(), false);
     }
 
 }

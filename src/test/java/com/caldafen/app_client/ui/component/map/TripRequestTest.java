@@ -1,8 +1,8 @@
 package com.caldafen.app_client.ui.component.map;
 
-import static com.caldafen.app_client.MapRun.allText;
-import static com.caldafen.app_client.MapRun.await;
 import static com.caldafen.app_client.MapRun.sent;
+import static com.caldafen.app_client.Screen.allText;
+import static com.caldafen.app_client.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

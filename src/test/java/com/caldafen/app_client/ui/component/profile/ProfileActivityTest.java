@@ -1,5 +1,6 @@
 package com.caldafen.app_client.ui.component.profile;
 
+import static com.caldafen.app_client.Screen.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +33,9 @@ import com.caldafen.app_client.Rides;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.entity.User;
-import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
 import ir.rentevio.api.model.Profile;
 
 import org.junit.Before;
@@ -65,8 +63,7 @@ public class ProfileActivityTest {
 
     @Before
     public void appStarts() {
-        // Android creates the declared providers as the app starts; Picasso takes its context there.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        StandIn.newApp();
     }
 
     @Test
@@ -102,7 +99,7 @@ public class ProfileActivityTest {
         assertEquals("Rahimi", stored.getL_name());
         assertEquals("sara@example.com", stored.getEmail());
         assertTrue(stored.isMale());
-        Profile onServer = api().c_requestProfile("Bearer " + token, 223).blockingGet().getData().get(0);
+        Profile onServer = StandIn.api().c_requestProfile("Bearer " + token, 223).blockingGet().getData().get(0);
         assertEquals("Sara", onServer.getFirst_name());
         assertEquals("male", onServer.getGender());
     }
@@ -169,15 +166,6 @@ public class ProfileActivityTest {
         assertEquals(200, picker.requestCode);
         shadowOf(again).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(shot));
         assertEquals(shot, shadowOf(again).getNextStartedActivityForResult().intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
-    }
-
-    private static RetroClient api() {
-        return ServiceGenerator.createService(RetroClient.class, StandIn.server().baseUrl(), false);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the picture dialog from the picture and taps one half of its ring button. */

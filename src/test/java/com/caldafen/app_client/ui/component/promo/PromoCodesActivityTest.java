@@ -1,5 +1,6 @@
 package com.caldafen.app_client.ui.component.promo;
 
+import static com.caldafen.app_client.Screen.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,11 +79,6 @@ public class PromoCodesActivityTest {
         assertEquals("The code NOPE1 is not a valid wallet code",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         assertEquals(0, DbHelper.getPromoCodes().size());
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void okAndClosed(Activity activity) {

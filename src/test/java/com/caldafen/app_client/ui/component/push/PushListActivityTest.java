@@ -1,12 +1,12 @@
 package com.caldafen.app_client.ui.component.push;
 
+import static com.caldafen.app_client.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,10 +45,6 @@ public class PushListActivityTest {
     private static PushListActivity open() {
         return Robolectric.buildActivity(PushListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PushListActivity.class)).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -51,7 +51,7 @@ public class RegisterActivityTest {
 
     @Before
     public void openRegister() {
-        Screen.clicksEnabled();
+        StandIn.newApp();
         backend = StandIn.server();
         // An installed app is signed; the screen reads the signature's SMS hash.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(

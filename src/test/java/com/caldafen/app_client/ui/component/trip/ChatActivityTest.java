@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldafen.app_client.R;
+import com.caldafen.app_client.Screen;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
 import com.sinch.android.rtc.messaging.Message;
@@ -55,13 +56,13 @@ public class ChatActivityTest {
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         run.home.pause().stop();
         chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
-        StandIn.await(() -> TripRun.shows(chat.get(), "Salam, I am here"));
+        StandIn.await(() -> Screen.texts(chat.get()).contains("Salam, I am here"));
 
         // The rider answers: stored, shown, sent to the driver and to the server.
         EditText input = chat.get().findViewById(R.id.chat_input_text);
         input.setText("Coming");
         chat.get().findViewById(R.id.chat_input_send).performClick();
-        StandIn.await(() -> TripRun.shows(chat.get(), "Coming"));
+        StandIn.await(() -> Screen.texts(chat.get()).contains("Coming"));
         assertEquals("", input.getText().toString());
         List<Message> sent = VoipService.getSentMessages();
         assertEquals(driverPhone, sent.get(sent.size() - 1).getRecipientIds().get(0));
@@ -70,13 +71,13 @@ public class ChatActivityTest {
 
         // Another message while the chat is open.
         VoipService.deliverIncomingMessage(driverPhone, payload("The grey car"));
-        StandIn.await(() -> TripRun.shows(chat.get(), "The grey car"));
+        StandIn.await(() -> Screen.texts(chat.get()).contains("The grey car"));
 
         // The trip's messages, each once, when the chat comes back and when it opens again.
         chat.pause().resume();
         chat.pause().stop().destroy();
         chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
-        StandIn.await(() -> TripRun.shows(chat.get(), "The grey car"));
+        StandIn.await(() -> Screen.texts(chat.get()).contains("The grey car"));
         RecyclerView list = chat.get().findViewById(R.id.messagesList);
         assertEquals(3 + 1, list.getAdapter().getItemCount());
         assertEquals(3, DbHelper.getChatMessages(run.tripId).size());

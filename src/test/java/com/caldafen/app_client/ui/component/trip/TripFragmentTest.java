@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import androidx.preference.PreferenceManager;
 
 import com.caldafen.app_client.R;
+import com.caldafen.app_client.Screen;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.model.TripState;
@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,7 +226,10 @@ public class TripFragmentTest {
         StandIn.await(() -> run.fragment(InvoiceFragment.class) != null && run.fragment(InvoiceFragment.class).isResumed());
         int payable = run.api.c_end_invoice(DbHelper.getToken(), 223).blockingGet().getData().get(0).getPayable();
 
-        // An empty wallet: the rider is sent to top up the amount due.
+        // An empty wallet: the rider is sent to top up the amount due (the pushes' screens opened so
+        // far are left out).
+        while (shadowOf(run.home.get()).getNextStartedActivity() != null) {
+        }
         ((InvoiceFragment) run.fragment(InvoiceFragment.class)).btnWallet.performClick();
         StandIn.await(() -> shadowOf(run.home.get()).peekNextStartedActivity() != null);
         Intent topUp = shadowOf(run.home.get()).getNextStartedActivity();
@@ -264,7 +266,7 @@ public class TripFragmentTest {
 
         // No stars: refused, nothing sent.
         rating.btnAccept.performClick();
-        StandIn.await(() -> TripRun.shows(run.home.get(), run.app.getString(R.string.txt_please_rate_yor_satisfication)));
+        StandIn.await(() -> Screen.texts(run.home.get()).contains(run.app.getString(R.string.txt_please_rate_yor_satisfication)));
         assertFalse(DbHelper.getTripRate());
 
         // The trip's map opens full screen.
@@ -275,10 +277,7 @@ public class TripFragmentTest {
         assertTrue(viewer.getStringExtra("url").contains(TripRun.DROPOFF[0] + "," + TripRun.DROPOFF[1]));
         ActivityController<ImageViewerActivity> image = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup();
         // The viewer loads the image (Picasso hands over its results in batches a moment apart).
-        StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return image.get().findViewById(R.id.progress).getVisibility() == View.INVISIBLE;
-        });
+        StandIn.await(() -> image.get().findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
         image.pause().stop().destroy();
 
         rating.ratingFeedback.setRating(4);

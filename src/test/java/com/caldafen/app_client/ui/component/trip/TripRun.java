@@ -3,7 +3,6 @@ package com.caldafen.app_client.ui.component.trip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
@@ -14,17 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import backend.Backend;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.ui.component.home.HomeActivity;
-import com.caldafen.app_client.utils.Dispatcher;
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.squareup.picasso.PicassoProvider;
 
 import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
 import ir.rentevio.api.model.CurrentTripResponse;
 import ir.rentevio.api.model.Loc;
 import ir.rentevio.api.model.RequestTripBody;
@@ -37,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +48,7 @@ final class TripRun {
     private static final int CAR_TYPE = 21;
 
     final Backend backend = StandIn.server();
-    final RetroClient api = ServiceGenerator.createService(RetroClient.class, backend.baseUrl(), false);
+    final RetroClient api = StandIn.api();
     final Application app = RuntimeEnvironment.getApplication();
     final String phone;
     int tripId;
@@ -68,15 +60,9 @@ final class TripRun {
         StandIn.signIn(phone);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        // Android creates the declared content providers when the app starts (Picasso takes its
-        // context from its own); the test runner does not.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        StandIn.newApp();
         // bindService reaches the app's declared service, as on a device (the VoIP service).
         System.setProperty("robolectric.bindRealServices", "true");
-        // Each test is a new run of the app; the dispatcher keeps the last push type in a static,
-        // and ButterKnife's clicks stay blocked if a test ends before the click's re-enabling ran.
-        ReflectionHelpers.setStaticField(Dispatcher.class, "lastType", "");
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**
@@ -117,11 +103,7 @@ final class TripRun {
     }
 
     void push(String code) {
-        Map<String, String> data = new HashMap<>();
-        data.put("message", code);
-        data.put("team", "");
-        FirebaseMessagingService.deliver(app, data);
-        StandIn.await(() -> true);
+        StandIn.push(app, code, "", null);
     }
 
     TripFragment trip() {
@@ -174,10 +156,6 @@ final class TripRun {
             }
         }
         return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /**

@@ -18,9 +18,6 @@ public final class SmsRetriever {
     public static final String EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS";
     public static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
 
-    private SmsRetriever() {
-    }
-
     public static SmsRetrieverClient getClient(Context context) {
         return new SmsRetrieverClient();
     }

@@ -25,9 +25,6 @@ public final class PlaceAutocomplete {
     static final String EXTRA_NAME = "com.google.android.gms.location.places.ui.NAME";
     static final String EXTRA_STATUS = "com.google.android.gms.location.places.ui.STATUS";
 
-    private PlaceAutocomplete() {
-    }
-
     /**
      * The place chosen, from a RESULT_OK result.
      */
