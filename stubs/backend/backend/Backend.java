@@ -124,15 +124,37 @@ public class Backend {
         return null;
     }
 
-    /** Called with the rider's user id and {trip_id, status} each time a trip's state moves. */
+    /**
+     * Called with the rider's user id and {trip_id, message, team} each time a trip moves to a state
+     * that the rider's app is told of: "message" is the app's push code for it, "team" a short text.
+     */
     public void addTripListener(BiConsumer<Integer, JsonObject> listener) {
         tripListeners.add(listener);
     }
 
+    /** The app's push code for the trip's state, or null where the rider is not told (own acts). */
+    private static String pushCode(Store.Trip t) {
+        switch (t.status) {
+            case Store.ACCEPTED: return "5";
+            case Store.ARRIVED: return "8";
+            case Store.STARTED: return "6";
+            case Store.ENDED: return "7";
+            // Paid at its end with nothing due; the rider's own payment is not told.
+            case Store.PAID: return t.payMethod == null ? "7" : null;
+            case Store.CANCELED: return "driver".equals(t.canceledBy) ? "2" : null;
+            default: return null;
+        }
+    }
+
     void changed(Store.Trip t) {
+        String code = pushCode(t);
+        if (code == null) {
+            return;
+        }
         JsonObject ev = new JsonObject();
         ev.addProperty("trip_id", t.id);
-        ev.addProperty("status", t.status);
+        ev.addProperty("message", code);
+        ev.addProperty("team", ClientRoutes.statusName(t.status));
         for (BiConsumer<Integer, JsonObject> l : tripListeners) {
             l.accept(t.rider.id, ev);
         }

@@ -4,9 +4,9 @@
 // pusher:connection_established, answers pusher:ping with pusher:pong, subscribes to a private
 // channel only with the auth that the stand-in server's /broadcasting/auth signs
 // (Backend.PUSHER_KEY ":" hmac-sha256(Backend.PUSHER_SECRET, socket_id ":" channel)), and sends
-// the event App\Events\StateChanged with {trip_id, status} on private-User.<rider id> each time
-// the stand-in server moves a trip. The app reaches it through the system properties pusher.host
-// and pusher.port.
+// the event App\Events\StateChanged with {trip_id, message, team} on private-User.<rider id> each
+// time the stand-in server moves a trip to a state the rider is told of ("message": the app's push
+// code). The app reaches it through the system properties pusher.host and pusher.port.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -21,6 +21,7 @@ import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.util.HttpAuthorizer;
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.data.DbHelper;
+import com.caldafen.app_client.utils.Dispatcher;
 import com.caldafen.app_client.utils.Logger;
 
 import ir.rentevio.api.ServiceGenerator;
@@ -32,8 +33,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Keeps a Pusher connection to the user's private channel. It restarts after being killed or after
- * its task is removed.
+ * Keeps a Pusher connection to the user's private channel and hands each event's code on to
+ * Dispatcher, as a push's. It restarts after being killed or after its task is removed.
  */
 public class BackService extends Service {
     private static final String TAG = BackService.class.getSimpleName();
@@ -100,6 +101,7 @@ public class BackService extends Service {
                 @Override
                 public void onEvent(String channelName, String eventName, String data) {
                     Logger.d(TAG + " team0 ", data);
+                    Dispatcher.post(BackService.this, getState(data), TAG, "");
                     // Fills in this process's importance so foreground can be told from
                     // background.
                     ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();

@@ -1,107 +1,94 @@
 package com.caldafen.app_client.service;
 
+import static com.caldafen.app_client.StandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import backend.PusherServer;
 
+import com.caldafen.app_client.MapRun;
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.data.DbHelper;
-import com.caldafen.app_client.ui.App;
-import com.pusher.client.channel.PrivateChannel;
-import com.pusher.client.channel.PrivateChannelEventListener;
+import com.caldafen.app_client.ui.component.map.MapScreen;
+import com.caldafen.app_client.ui.component.trip.InvoiceFragment;
+import com.caldafen.app_client.ui.component.trip.TripFragment;
 
 import ir.rentevio.api.RetroClient;
-import ir.rentevio.api.ServiceGenerator;
-import ir.rentevio.api.model.Loc;
-import ir.rentevio.api.model.RequestTripBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import org.robolectric.annotation.Config;
 
 /**
- * The realtime channel during a trip, against the stand-in server and its Pusher-protocol server.
+ * The realtime channel during a trip, against the stand-in server and its Pusher-protocol server:
+ * the trip moves on the screens by its events alone, with no push delivered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackServiceTest {
-
-    private static Loc loc(double lat, double lng) {
-        Loc l = new Loc();
-        l.setLat(lat);
-        l.setLng(lng);
-        return l;
-    }
+@Config(shadows = MapRun.Gazetteer.class)
+public class BackServiceTest extends MapScreen {
 
     @Test
-    public void duringATripTheServiceListensOnTheRidersPrivateChannel() throws Exception {
+    public void theTripScreenFollowsTheDriverByTheChannelAlone() {
         PusherServer realtime = PusherServer.start(StandIn.server(), 0);
         System.setProperty("pusher.host", "127.0.0.1");
         System.setProperty("pusher.port", String.valueOf(realtime.port()));
-        String token = StandIn.signIn("09127000001");
-        Application app = RuntimeEnvironment.getApplication();
+        // bindService reaches the app's declared service, as on a device (the trip screen's VoIP).
+        System.setProperty("robolectric.bindRealServices", "true");
+        openMap("09127200001");
+        requestTrip();
 
-        // The trip screens start it through App.
-        App.startBackService();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(BackService.class.getName(), started.getComponent().getClassName());
-        ServiceController<BackService> controller = Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
-        BackService service = controller.get();
-
-        Notification foreground = shadowOf(service).getLastForegroundNotification();
-        assertEquals(1700, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals(app.getString(R.string.back_service_title), shadowOf(foreground).getContentTitle());
-
-        // Subscribed only once the stand-in server's /broadcasting/auth signed this socket's channel.
-        PrivateChannel channel = service.getPusher().getPrivateChannel("private-User." + DbHelper.getUser().getUser_id());
-        StandIn.await(channel::isSubscribed);
-
-        List<String> events = new CopyOnWriteArrayList<>();
-        channel.bind(PusherServer.STATE_CHANGED, new PrivateChannelEventListener() {
-            @Override
-            public void onSubscriptionSucceeded(String channelName) {
-            }
-
-            @Override
-            public void onAuthenticationFailure(String message, Exception e) {
-            }
-
-            @Override
-            public void onEvent(String channelName, String eventName, String data) {
-                events.add(data);
+        // From here the app talks to the stand-in server itself, whose /broadcasting/auth signs the
+        // channel (the request log of the map runs forwards /api/ alone).
+        RetroClient api = StandIn.api();
+        // OK on the price screen started the service; Android creates it from that start.
+        Intent started;
+        do {
+            started = shadowOf(home.getApplication()).getNextStartedService();
+        } while (!BackService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<BackService> service = Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
+        await(() -> {
+            try {
+                return service.get().getPusher().getPrivateChannel("private-User." + DbHelper.getUser().getUser_id()).isSubscribed();
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         });
 
-        RetroClient client = ServiceGenerator.createService(RetroClient.class, "https://api.example/api/", false);
-        RequestTripBody body = new RequestTripBody();
-        body.setType(11);
-        ArrayList<Loc> points = new ArrayList<>();
-        points.add(loc(35.6892, 51.3890));
-        points.add(loc(35.7000, 51.4100));
-        body.setLocation(points);
-        int tripId = client.c_requestTrip("Bearer " + token, 223, body).blockingGet().getData().get(0).getTrip_id();
-        client.d_acceptRide("Bearer " + StandIn.server().driverFor(tripId), 223, tripId).blockingGet();
+        int trip = DbHelper.getTrip().getTrip_id();
+        String driver = "Bearer " + StandIn.server().driverFor(trip);
+        api.d_acceptRide(driver, 223, trip).blockingGet();
+        await(() -> fragment(TripFragment.class) != null && fragment(TripFragment.class).isResumed()
+                && home.getString(R.string.Driver_Is_On_Way).equals(title()));
+        api.d_arrived(driver, 223).blockingFirst();
+        await(() -> home.getString(R.string.Driver_Arrived).equals(title()));
+        api.d_tripStarted(driver, 223).blockingFirst();
+        await(() -> home.getString(R.string.Trip_Started).equals(title()));
+        api.d_tripEnded(driver, 223).blockingFirst();
+        await(() -> fragment(InvoiceFragment.class) != null && fragment(InvoiceFragment.class).isResumed());
+        assertEquals(home.getString(R.string.Trip_Ended), title());
+        assertEquals(7, DbHelper.getTripState());
 
-        StandIn.await(() -> events.size() >= 2);
-        assertTrue(events.get(1), events.get(1).contains("\"trip_id\":" + tripId));
-        assertTrue(!events.get(0).equals(events.get(1)));
-
-        controller.destroy();
+        service.destroy();
         realtime.stop();
         System.clearProperty("pusher.host");
         System.clearProperty("pusher.port");
+    }
+
+    private Fragment fragment(Class<? extends Fragment> type) {
+        return home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    /** The title the trip screens set on the home toolbar. */
+    private String title() {
+        return ((TextView) home.findViewById(android.R.id.text1)).getText().toString();
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
  * The home screen's map as a rider uses it in the tests: opened with the device at a point, the
  * camera panned, buttons and the back key pressed, a trip priced and requested.
  */
-abstract class MapScreen {
+public abstract class MapScreen {
 
     /**
      * Where the device is in the runs, 1.5 km from the map's default point, in the server's
@@ -44,14 +44,14 @@ abstract class MapScreen {
     static final double KM = 0.009;
 
     ActivityController<HomeActivity> controller;
-    HomeActivity home;
+    protected HomeActivity home;
     MainMapFragment map;
 
     /**
      * Signs in, opens home with the device at the pick-up and waits for the map to settle there
      * with the car types and nearby drivers shown.
      */
-    MainMapFragment openMap(String phone) {
+    protected MainMapFragment openMap(String phone) {
         StandIn.signIn(phone);
         MapRun.allowLocation();
         StandIn.newApp();
@@ -154,7 +154,7 @@ abstract class MapScreen {
      * Asks a price for a trip to a point 2 km north and requests it as offered; the waiting
      * screen shows.
      */
-    void requestTrip() {
+    protected void requestTrip() {
         openTripInfo(2);
         int before = DbHelper.getTrip() == null ? 0 : DbHelper.getTrip().getTrip_id();
         tripInfo().getView().findViewById(R.id.trip_info_ok).performClick();
