@@ -627,7 +627,7 @@ public interface RetroClient {
 
 
     @Headers("Accept: application/json")
-    @POST("v4/client/trip")
+    @POST("v1/client/places/nearby")
     Single<Result<PlacesNearByRes>> c_palces_nearby(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,

@@ -163,13 +163,14 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
 
     public void clearSource() {
         // Requires the map to be ready and a source marker at index 0. The camera pans first and
-        // the marker is removed one second later on this thread's Looper.
-        moveToLoc(destinationMarkers.get(0).getPosition(), map.getCameraPosition().zoom);
+        // that marker is removed one second later on this thread's Looper.
+        final Marker source = destinationMarkers.get(0);
+        moveToLoc(source.getPosition(), map.getCameraPosition().zoom);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                destinationMarkers.get(0).remove();
-                destinationMarkers.remove(0);
+                source.remove();
+                destinationMarkers.remove(source);
             }
         }, 1000);
     }
@@ -226,8 +227,8 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
         map.setOnCameraIdleListener(this);
         map.setOnCameraMoveStartedListener(this);
         map.getUiSettings().setMapToolbarEnabled(false);
-        // With neither location permission granted, my-location is forced off and the method
-        // returns early. The initial camera move and callback.onMapReady are then both skipped.
+        // With neither location permission granted, my-location is forced off; the initial camera
+        // move and callback.onMapReady follow either way.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission
                 .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission
                 .ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -236,7 +237,6 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
             map.setMyLocationEnabled(isMyLocationEnabled());
         } else {
             map.setMyLocationEnabled(false);
-            return;
         }
         // Initial view uses zoom 6, not defaultZoom, so setDefaultLocation must be called before
         // the map is ready to affect it.
@@ -256,14 +256,15 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
     public void removePreDestination() {
         // Size above 1 guarantees the source at index 0 is never removed here.
         if (destinationMarkers.size() > 1) {
-            moveToLoc(destinationMarkers.get(destinationMarkers.size() - 1).getPosition(), map.getCameraPosition().zoom);
+            final Marker last = destinationMarkers.get(destinationMarkers.size() - 1);
+            moveToLoc(last.getPosition(), map.getCameraPosition().zoom);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The last index is read when the delayed task runs, so a marker appended
-                    // during the delay is the one removed.
-                    destinationMarkers.get(destinationMarkers.size() - 1).remove();
-                    destinationMarkers.remove(destinationMarkers.size() - 1);
+                    // The marker that was last when called is removed, even if others were
+                    // appended or cleared during the delay.
+                    last.remove();
+                    destinationMarkers.remove(last);
                 }
             }, 1000);
         }

@@ -82,11 +82,10 @@ public class RequestTripResponse extends ApiCallError implements Serializable {
     }
 
     /**
-     * Private, so code outside this class cannot name ResponseLoc or call its getters. To those
-     * callers, elements from getLocations() are only usable as Object. As a Serializable inner
-     * class, each element also serializes its enclosing response.
+     * One location of the reply. As a Serializable inner class, each element also serializes its
+     * enclosing response.
      */
-    private class ResponseLoc implements Serializable {
+    public class ResponseLoc implements Serializable {
 
         double latitude;
         double longitude;
