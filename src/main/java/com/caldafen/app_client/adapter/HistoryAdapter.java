@@ -89,12 +89,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             holder.tvHistoryDest.setText(r.getLocations().get(r.getLocations().size()-1).getName());
             // Picasso loads the driver picture asynchronously into the row's image view.
             Picasso.get().load(r.getDriver().getPicture()).into(holder.ivDriverImage);
-            // Cost, date and trip code are set only when a transaction exists; otherwise those
-            // views are left untouched.
+            // Cost, date and trip code are shown only when a transaction exists; otherwise those
+            // views are emptied, so a recycled row does not keep the previous trip's values.
             if (r.getTransaction()!=null){
                 holder.tvCost.setText(r.getTransaction().getTotal());
                 holder.tvDate.setText(r.getTransaction().getCreatedAt());
                 holder.tvTripId.setText(String.valueOf(r.getTrip_code()));
+            } else {
+                holder.tvCost.setText("");
+                holder.tvDate.setText("");
+                holder.tvTripId.setText("");
             }
 
 

@@ -91,10 +91,12 @@ public class MyAchievementAdapter extends RecyclerView.Adapter<MyAchievementAdap
             holder.tvName.setText(r.getName());
             holder.tvPoints.setText(String.valueOf(r.getPoints()));
             holder.tvType.setText(r.getType());
-            // The unlock date is set only when present; otherwise the view keeps its previous
-            // text.
+            // The unlock date is shown only when present; otherwise the view is emptied, so a
+            // recycled row does not show another achievement's date.
             if (r.getJalali_date()!=null){
                 holder.tvUnlockedAt.setText(r.getJalali_date());
+            } else {
+                holder.tvUnlockedAt.setText("");
             }
             // Max is set before progress because ProgressBar clamps progress to the current max.
             // For example, with points 100 and exp 37, the bar shows 37 of 100.

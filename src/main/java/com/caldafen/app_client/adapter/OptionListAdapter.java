@@ -49,14 +49,15 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Da
     }
 
     /**
-     * An empty list keeps the current options. Otherwise the old list is cleared, then replaced by
-     * data and the view is notified.
+     * An empty list keeps the current options. Otherwise the old list is cleared, unless data is
+     * that same list, then replaced by data and the view is notified.
      */
     public void addData(ArrayList<CalculateResponse.Opt> data) {
         if (data.size() == 0) {
             return;
         }
-        clearAdapter();
+        if (data != options)
+            clearAdapter();
         this.options = data;
         notifyDataSetChanged();
     }
@@ -78,12 +79,13 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Da
             holder.title.setText(String.valueOf(selectedOption.getDescription()));
 
             // The price goes through toString before formatting, so a null price throws and is
-            // only printed below.
+            // printed below, where the row's price is emptied.
             String price = Utils.FormatNumber(context, selectedOption.getPrice().toString());
             holder.price.setText(price);
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.price.setText("");
         }
     }
 

@@ -38,20 +38,26 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
 
     // ADD NEW ITEM OR REPLACE THE ONE WITH THE SAME ID
     public void addItem(PromoCode promoCode) {
-        // A code without an id is always appended at the end. A code whose id matches no entry
-        // adds nothing.
+        // A code without an id is always appended at the end, and so is a code whose id matches
+        // no entry.
         if (promoCode.getId() == null) {
             promoCodes.add(promoCode);
             notifyItemInserted(promoCodes.size() - 1);
         } else {
             // Every entry with an equal id is replaced in place. set does not change the size, so
-            // the loop stays valid. Stored entries need a non-null id, or equals throws.
+            // the loop stays valid. Entries stored without an id match no code.
+            boolean replaced = false;
             for (PromoCode addr : promoCodes) {
-                if (addr.getId().equals(promoCode.getId())) {
+                if (promoCode.getId().equals(addr.getId())) {
                     int addrIndex = promoCodes.indexOf(addr);
                     promoCodes.set(addrIndex, promoCode);
                     notifyItemChanged(addrIndex);
+                    replaced = true;
                 }
+            }
+            if (!replaced) {
+                promoCodes.add(promoCode);
+                notifyItemInserted(promoCodes.size() - 1);
             }
         }
     }
@@ -68,6 +74,8 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
         // followed by the unit string.
         holder.amount.setText(promoCodes.get(position).getAmount() + " " + context.getString(R.string.cash_unit));
         holder.spent.setText(promoCodes.get(position).isSpent() ? context.getString(R.string.spent) : context.getString(R.string.not_spent));
+        // Set again on every bind, so a recycled card hands over the code it now shows.
+        holder.rootView.setOnClickListener((v) -> itemClickListener.onMyItemClickListener(promoCodes.get(position)));
     }
 
     @Override

@@ -39,8 +39,10 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
             return;
         }
         // Empties the old list object before the reference is swapped. Any list the caller shared
-        // with this adapter is emptied with it.
-        clearAdapter();
+        // with this adapter is emptied with it, unless it is the list given here.
+        if (provinceResponses != provinces) {
+            clearAdapter();
+        }
         this.provinces = provinceResponses;
         notifyDataSetChanged();
 

@@ -44,19 +44,25 @@ public class PushAdapter extends RecyclerView.Adapter<PushAdapter.PushViewHolder
 
     // ADD NEW ITEM OR REPLACE THE ONE WITH THE SAME ID
     public void addItem(PushEntity pushEntity) {
-        // Without an id the entity is appended. An id that matches no entry adds nothing.
+        // Without an id the entity is appended, and so is one whose id matches no entry.
         if (pushEntity.getId() == null) {
             entities.add(pushEntity);
             notifyItemInserted(entities.size() - 1);
         } else {
-            // Every entry with an equal id is replaced in place. Stored entries need a non-null
-            // id, or equals throws.
+            // Every entry with an equal id is replaced in place. Entries stored without an id
+            // match no entity.
+            boolean replaced = false;
             for (PushEntity addr : entities) {
-                if (addr.getId().equals(pushEntity.getId())) {
+                if (pushEntity.getId().equals(addr.getId())) {
                     int addrIndex = entities.indexOf(addr);
                     entities.set(addrIndex, pushEntity);
                     notifyItemChanged(addrIndex);
+                    replaced = true;
                 }
+            }
+            if (!replaced) {
+                entities.add(pushEntity);
+                notifyItemInserted(entities.size() - 1);
             }
         }
     }

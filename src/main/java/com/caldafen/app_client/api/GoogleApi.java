@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.Places;
@@ -83,8 +84,10 @@ public class GoogleApi implements GoogleApiClient.ConnectionCallbacks, GoogleApi
         // Set before the retry, so CONNECTION_FAILED stays visible until the next callback.
         setState(GoogleAPIState.CONNECTION_FAILED);
         Logger.d(TAG, result.getErrorMessage());
-        // retry unless a connection attempt is already running or succeeded
-        if (!client.isConnecting() && !client.isConnected()) {
+        // retry unless a connection attempt is already running or succeeded, or the services are
+        // missing, outdated or disabled on the device, which no retry can change
+        if (!client.isConnecting() && !client.isConnected()
+                && !GoogleApiAvailability.getInstance().isUserResolvableError(result.getErrorCode())) {
             connect();
         }
     }

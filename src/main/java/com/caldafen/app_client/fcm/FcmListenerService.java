@@ -1,6 +1,7 @@
 package com.caldafen.app_client.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -29,6 +31,20 @@ import java.util.Map;
  */
 public class FcmListenerService extends FirebaseMessagingService {
 
+    private static final String CHANNEL_ID = "push_channel";
+
+    /**
+     * From Android O a notification needs a channel, or it is not shown; re-creating an existing
+     * id has no effect.
+     */
+    public static String channelId(NotificationManager notifyManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notifyManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    App.getContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        return CHANNEL_ID;
+    }
+
     private static void showNotification(final String data) {
         NotificationManager notifyManager = (NotificationManager) (App.getContext().getSystemService(Context.NOTIFICATION_SERVICE));
         Intent notifyIntent = new Intent(App.getContext(), MessageActivity.class);
@@ -45,7 +61,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         // In the vibrate pattern the first value is a wait in milliseconds, then on and off
         // alternate.
-        Notification note = new NotificationCompat.Builder(App.getContext())
+        Notification note = new NotificationCompat.Builder(App.getContext(), channelId(notifyManager))
                 .setSmallIcon(R.drawable.ic_info_notify)
                 .setContentTitle(App.getContext().getString(R.string.app_name))
                 .setContentText(data)
@@ -78,7 +94,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-        Notification note = new NotificationCompat.Builder(App.getContext())
+        Notification note = new NotificationCompat.Builder(App.getContext(), channelId(notifyManager))
                 .setSmallIcon(R.drawable.ic_info_notify)
                 .setContentTitle(App.getContext().getString(R.string.app_name))
                 .setContentText(data)

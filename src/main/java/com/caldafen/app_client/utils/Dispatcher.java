@@ -32,6 +32,7 @@ import com.caldafen.app_client.bus.TripEnded;
 import com.caldafen.app_client.bus.TripStarted;
 import com.caldafen.app_client.bus.UsableDiscount;
 import com.caldafen.app_client.data.DbHelper;
+import com.caldafen.app_client.fcm.FcmListenerService;
 import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.ui.component.home.HomeActivity;
 import com.caldafen.app_client.ui.component.splash.SplashActivity;
@@ -247,7 +248,7 @@ public class Dispatcher {
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     // Vibration pattern: wait 500 ms, vibrate 500, pause 250, vibrate 500, pause 250.
     NotificationCompat.Builder notificationBuilder =
-            new NotificationCompat.Builder(App.getContext())
+            new NotificationCompat.Builder(App.getContext(), FcmListenerService.channelId(notificationManager))
                     .setSmallIcon(R.drawable.ic_info_notify)
                     .setContentTitle(App.getContext().getString(R.string.saam_taxi))
                     .setContentText(message)

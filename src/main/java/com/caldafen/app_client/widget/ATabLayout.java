@@ -49,11 +49,13 @@ public class ATabLayout extends TabLayout {
 
     /**
      * Replaces all tabs with one per car type in list order, so tab i matches carTypes.get(i).
-     * Every tab gets a visible badge. getCount() is unboxed, so a null count throws.
+     * Every tab gets a visible badge, and the Builders of the removed tabs are dropped.
+     * getCount() is unboxed, so a null count throws.
      */
     public void addTabs(ArrayList<NearByResponse.CarType> carTypes) {
         this.carTypes = carTypes;
         removeAllTabs();
+        builders.clear();
         for (int i = 0; i < carTypes.size(); i++) {
             NearByResponse.CarType pair = carTypes.get(i);
             super.addTab(new Builder(this, newTab())
@@ -158,11 +160,11 @@ public class ATabLayout extends TabLayout {
             if (badgeView != null) {
                 hasBadge = badgeView.getVisibility() == VISIBLE;
                 try {
-                    // Text that does not parse, such as "10+", falls back to the unset value,
-                    // which badgeLabel shows as "0".
                     badgeCount = Integer.parseInt(badgeView.getText().toString());
                 } catch (NumberFormatException ignored) {
-                    badgeCount = Integer.MIN_VALUE;
+                    // "10+" reads back as a count over ten, so badgeLabel keeps it. Other text
+                    // that does not parse falls back to the unset value, which shows as "0".
+                    badgeCount = "10+".equals(badgeView.getText().toString()) ? 11 : Integer.MIN_VALUE;
                 }
             }
         }

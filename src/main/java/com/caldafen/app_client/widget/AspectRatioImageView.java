@@ -21,10 +21,15 @@ public class AspectRatioImageView extends AppCompatImageView {
 
     /**
      * Height follows the drawable's ratio at the given width, so a 200x100 drawable at width 400
-     * measures 400x200. This needs a drawable with a nonzero intrinsic width.
+     * measures 400x200. Without a drawable of a known size (none set yet, or one with no intrinsic
+     * size) the view measures as a plain image view.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(width, width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth());
     }

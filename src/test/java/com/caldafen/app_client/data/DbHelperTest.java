@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caldafen.app_client.data.entity.ChatEntity;
+import com.caldafen.app_client.data.entity.User;
 import com.caldafen.app_client.data.model.ChatAuthor;
 import com.caldafen.app_client.data.model.ChatMessage;
+
+import com.orm.SugarRecord;
 
 import ir.rentevio.api.model.RequestTripResponse;
 
@@ -63,5 +67,15 @@ public class DbHelperTest {
         assertEquals("salam", message.getText());
         assertEquals("7", message.getUser().getUserId());
         assertEquals(1000L, message.getCreatedAt().getTime());
+    }
+
+    @Test
+    public void queriesFindTheRowsByTheColumnsNamed() {
+        DbHelper.saveUser("abc", "09121234567", true);
+        assertEquals(1, SugarRecord.find(User.class, User.Columns.VERIFY + " = ?", "1").size());
+        assertEquals(0, SugarRecord.find(User.class, User.Columns.MALE + " = ?", "1").size());
+
+        DbHelper.saveChatMessage(new ChatMessage("salam", new ChatAuthor("7", "Ali", ""), new Date(1000L)), 41);
+        assertEquals(1, SugarRecord.find(ChatEntity.class, ChatEntity.Columns.CREATED_AT + " = ?", "1000").size());
     }
 }

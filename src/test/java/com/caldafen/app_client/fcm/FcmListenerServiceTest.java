@@ -140,6 +140,20 @@ public class FcmListenerServiceTest {
     }
 
     @Test
+    public void tripMessageAndLinkNotificationsAreShownOnTheirChannel() {
+        push("5", "", null);
+        push("1003", "Your discount ran out", null);
+        push("2000", "Nowruz offer", "https://offers.example/nowruz");
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id : new int[]{0, 1000, 2000}) {
+            String channel = notification(id).getChannelId();
+            assertNotNull(channel);
+            assertNotNull(notifications.getNotificationChannel(channel));
+        }
+    }
+
+    @Test
     public void aRepeatedTypeIsIgnoredUntilAnotherArrives() {
         push("1", "", null);
         push("1", "", null);

@@ -92,6 +92,7 @@ public class ChatEntity extends SugarRecord {
     public static String MID = NamingHelper.toSQLNameDefault("mid");
     public static String TEXT = NamingHelper.toSQLNameDefault("text");
     public static String TID = NamingHelper.toSQLNameDefault("tid");
-    public static String CREATED_AT = NamingHelper.toSQLNameDefault("createdAt");
+    // The creation time is stored in the date field.
+    public static String CREATED_AT = NamingHelper.toSQLNameDefault("date");
   }
 }

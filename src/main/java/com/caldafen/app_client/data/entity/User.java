@@ -131,8 +131,8 @@ public class User extends SugarRecord {
     public static String EMAIL = NamingHelper.toSQLNameDefault("email");
     public static String PHONE = NamingHelper.toSQLNameDefault("phone");
     public static String PICTURE = NamingHelper.toSQLNameDefault("picture");
-    public static String VERIFY = NamingHelper.toSQLNameDefault("verify");
-    public static String MALE = NamingHelper.toSQLNameDefault("male");
+    public static String VERIFY = NamingHelper.toSQLNameDefault("isVerified");
+    public static String MALE = NamingHelper.toSQLNameDefault("isMale");
     public static String TOTAL_RATING = NamingHelper.toSQLNameDefault("total_rating");
 
   }

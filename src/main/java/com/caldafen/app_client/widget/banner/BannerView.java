@@ -90,9 +90,9 @@ public final class BannerView extends AdView {
                     @Override
                     public void onSuccess(Result<AdsResponse> adsResponse) {
                         Logger.d(logTag, "Result: " + adsResponse.isSuccess());
-                        if (adsResponse.isSuccess()) {
-                            // Only the first ad in the reply is used. An inactive ad or a failed
-                            // reply hides the view.
+                        if (adsResponse.isSuccess() && adsResponse.getData().size() > 0) {
+                            // Only the first ad in the reply is used. An inactive ad, a reply
+                            // without an ad or a failed reply hides the view.
                             if (adsResponse.getData().get(0).getActive()) {
                                 loadUrl(adsResponse.getData().get(0).getUrl());
                                 setVisibility(View.VISIBLE);
