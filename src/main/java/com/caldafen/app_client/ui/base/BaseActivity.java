@@ -218,6 +218,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpBasePresenter
         // clear() disposes current subscriptions.
         if (getDisposable() != null)
             getDisposable().clear();
+        RemoveGpsDialog();
 
         ActivityRecreationHelper.onDestroy(this);
 

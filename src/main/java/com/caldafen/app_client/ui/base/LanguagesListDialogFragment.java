@@ -79,7 +79,7 @@ public class LanguagesListDialogFragment extends DialogFragment {
 
     /**
      * Temporarily swaps the activity configuration's locale to build Resources for that locale,
-     * then restores it so the activity configuration is left unchanged.
+     * then restores it, and the shared assets' locale with it, so the activity is left unchanged.
      */
     private static String getLocalizedString(FragmentActivity activity, Locale locale, int stringRes) {
         Configuration conf = activity.getResources().getConfiguration();
@@ -89,9 +89,11 @@ public class LanguagesListDialogFragment extends DialogFragment {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Resources resources = new Resources(activity.getAssets(), metrics, conf);
+        String string = resources.getString(stringRes);
         conf.locale = savedLocale;
+        new Resources(activity.getAssets(), metrics, conf);
 
-        return resources.getString(stringRes);
+        return string;
     }
 
     private String[] getLanguageNames() {

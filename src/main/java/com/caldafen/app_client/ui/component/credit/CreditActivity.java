@@ -74,8 +74,16 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
             x = x.replaceAll(",", "");
             x = x.replaceAll("٬", "");
             // Amounts under 10000 are refused before anything is stored or sent. For example,
-            // "9,999" becomes 9999 and shows min_charge.
-            if (Integer.parseInt(x) < 10000) {
+            // "9,999" becomes 9999 and shows min_charge. Text that is no whole number in int
+            // range, such as "10000.5", shows fill_blank instead.
+            int amount;
+            try {
+                amount = Integer.parseInt(x);
+            } catch (NumberFormatException e) {
+                showMessage(getString(R.string.fill_blank), 3);
+                return;
+            }
+            if (amount < 10000) {
                 showMessage(getString(R.string.min_charge), 3);
 
             } else {
@@ -86,7 +94,7 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
                 editor.putString("paid_am", x);
                 editor.commit();
 
-                getPresenter().charge(Integer.parseInt(x));
+                getPresenter().charge(amount);
             }
         }
     }

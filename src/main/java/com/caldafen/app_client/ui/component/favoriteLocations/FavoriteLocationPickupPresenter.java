@@ -26,10 +26,11 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
     private static final String logTag = FavoriteLocationsPresenter.class.getSimpleName();
     private RetroClient retroClient = ServiceGenerator.createService(
             RetroClient.class, "https://api.example/api/", false);
+    private int loading;
 
     public void init() {
         // Both requests start at once with no ordering, and either callback may arrive first. Each
-        // shows the spinner on subscribe and hides it on its own completion.
+        // shows the spinner on subscribe; it is hidden when the last one still loading completes.
         fetchFavorites();
         fetchCats();
     }
@@ -41,6 +42,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                 .subscribe(new SingleObserver<Result<FavLocResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loading++;
                         ifViewAttached(FavoriteLocationPickupView::showWaiting);
 
                         // The request joins the presenter's composite, so disposing the composite
@@ -53,7 +55,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                         // Results arrive on the main thread through observeOn, so view calls here
                         // need no thread switch.
                         Logger.d(logTag, "fetchFavorites Result: " + t.isSuccess());
-                        ifViewAttached(FavoriteLocationPickupView::hideWaiting);
+                        if (--loading == 0) ifViewAttached(FavoriteLocationPickupView::hideWaiting);
                         if (t.isSuccess()) {
                             ifViewAttached(view -> {
                                 view.fillArrayData(t.getData());
@@ -70,7 +72,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError" + e.getMessage());
-                        ifViewAttached(FavoriteLocationPickupView::hideWaiting);
+                        if (--loading == 0) ifViewAttached(FavoriteLocationPickupView::hideWaiting);
                         ifViewAttached(view -> {
                             // Transport errors show the throwable's own message.
                             view.showMessage(e.getMessage(), 2);
@@ -87,6 +89,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                 .subscribe(new SingleObserver<Result<PlacesCat>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loading++;
                         ifViewAttached(FavoriteLocationPickupView::showWaiting);
                         getDisposable().add(d);
                     }
@@ -94,7 +97,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                     @Override
                     public void onSuccess(Result<PlacesCat> t) {
                         Logger.d(logTag, "Result: " + t.isSuccess());
-                        ifViewAttached(FavoriteLocationPickupView::hideWaiting);
+                        if (--loading == 0) ifViewAttached(FavoriteLocationPickupView::hideWaiting);
                         if (t.isSuccess()) {
                             ifViewAttached(view -> {
                                 // The category list sits inside the first PlacesCat item of the
@@ -111,7 +114,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError" + e.getMessage());
-                        ifViewAttached(FavoriteLocationPickupView::hideWaiting);
+                        if (--loading == 0) ifViewAttached(FavoriteLocationPickupView::hideWaiting);
                         ifViewAttached(view -> {
                             view.showMessage(e.getMessage(), 2);
                         });

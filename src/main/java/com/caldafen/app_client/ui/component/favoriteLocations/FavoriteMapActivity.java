@@ -151,6 +151,9 @@ public class FavoriteMapActivity extends BaseActivity<FavoriteMapView, FavoriteM
         if (!getPresenter().validateTitle(favoriteTitle.getText().toString()))
             return;
 
+        // Before the map has loaded there is no camera point to save.
+        if (map.getMap() == null)
+            return;
         if (favLocation == null)
             favLocation = new FavLocResponse();
         // Reads the live camera target, so this needs a loaded map. Coordinates are stored as

@@ -164,7 +164,8 @@ public class FavoriteMapPresenter extends MvpPresenter<FavoriteMapView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(location -> forwardLocation(location))
-                .subscribe());
+                .subscribe(location -> {
+                }, throwable -> Logger.d(TAG, "onError" + throwable.getMessage())));
     }
 
 

@@ -151,7 +151,7 @@ public class HistoryDetailActivity extends BaseActivity<HistoryDetailView, Histo
             tvTotalTripCost.setText(String.format
                     ("%s %s", formattedAmount, items.getTransaction().getCurrency()));
 
-            if (items.getPayments() != null) {
+            if (items.getPayments() != null && !items.getPayments().isEmpty()) {
                 // Only the first payment is shown, labelled with the transaction's currency.
                 String formattedAmountS = Utils.FormatNumber(this, Utils.RemoveDecimalZeros
                         (items.getPayments().get(0).getAmount().toString()));

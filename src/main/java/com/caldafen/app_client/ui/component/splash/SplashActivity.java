@@ -38,6 +38,7 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
     @BindView(R.id.version)
     TextView version;
     String appVersion = "2.2.3";
+    private final Handler handler = new Handler();
 
     /**
      * after 4 second open main page
@@ -47,13 +48,13 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
         Logger.d(TAG, "NavigateToHomeScreen");
         // The next screen opens 4000 ms later, well after the 1000 ms logo animation ends. The
         // location, which may be null, goes on to the home screen.
-        new Handler().postDelayed(() -> openHomeScreen(ll), 4 * 1000);
+        handler.postDelayed(() -> openHomeScreen(ll), 4 * 1000);
     }
 
     @Override
     public void NavigateToIntroScreen() {
         Logger.d(TAG, "NavigateToIntroScreen");
-        new Handler().postDelayed(this::openIntroScreen, 4 * 1000);
+        handler.postDelayed(this::openIntroScreen, 4 * 1000);
     }
 
     @Override
@@ -138,7 +139,8 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
                     // below with ll still null.
                     if (uri.getScheme().equals("geo")) {
                         // Takes the first "number,number" pair. For example, geo:35.7,51.4?z=15
-                        // gives LatLng(35.7, 51.4). The loop always breaks after its first match.
+                        // gives LatLng(35.7, 51.4). A 0,0 pair is passed over for the next one, so
+                        // geo:0,0?q=35.7,51.4(label) gives the queried point too.
                         String ptrn = "(?:-?[0-9.]+,-?[0-9.]+)";
                         Pattern p = Pattern.compile(ptrn);
                         Matcher m = p.matcher(uri.toString());
@@ -151,7 +153,9 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
                                     Logger.d(TAG, ll.toString());
                                 }
                             }
-                            break;
+                            if (ll == null || ll.latitude != 0 || ll.longitude != 0) {
+                                break;
+                            }
                         }
                     }
                 }
@@ -167,5 +171,12 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
                 .alpha(0, 1)
                 .duration(1000)
                 .start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the delay opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -77,6 +77,12 @@ public class CreditActivityTest {
         assertTrue(Screen.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.min_charge)));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // Not a whole number: refused like an empty field.
+        field.setText("10000.5");
+        click(activity, R.id.btnCharge);
+        assertTrue(Screen.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.fill_blank)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         // The screen's own number format (Persian digits and separator in Persian) is read back.
         field.setText(Utils.FormatNumber(activity, "10000"));
         click(activity, R.id.btnCharge);

@@ -17,12 +17,16 @@ import com.caldafen.app_client.R;
 import com.caldafen.app_client.Rides;
 import com.caldafen.app_client.StandIn;
 import com.caldafen.app_client.utils.Utils;
+import com.google.gson.Gson;
+
+import ir.rentevio.api.model.History;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -65,5 +69,16 @@ public class HistoryActivityTest {
         ImageView map = shown.findViewById(R.id.ivMap);
         StandIn.await(() -> map.getDrawable() instanceof BitmapDrawable);
         assertEquals(500, ((BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void rideWithNoPaymentsShowsItsDetail() {
+        // A ride cancelled before anything was paid: a bill, and an empty payments list.
+        History.Trips trip = new Gson().fromJson("{\"trip_code\":\"1042\",\"status_id\":8,\"multitrip\":false,"
+                + "\"locations\":[{\"lat\":35.7,\"lng\":51.4},{\"lat\":35.76,\"lng\":51.3}],"
+                + "\"transaction\":{\"total\":\"0\",\"currency\":\"Rial\"},\"payments\":[]}", History.Trips.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class).putExtra("history", trip);
+        HistoryDetailActivity shown = Robolectric.buildActivity(HistoryDetailActivity.class, intent).setup().get();
+        assertEquals(shown.getString(R.string.trip_cancellation), text(shown, R.id.tvTripStateValue));
     }
 }

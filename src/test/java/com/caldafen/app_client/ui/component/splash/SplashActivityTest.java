@@ -57,6 +57,14 @@ public class SplashActivityTest {
         assertEquals(35.7, home.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(51.4, home.getDoubleExtra("lng", 0), 1e-9);
         assertTrue(splash.isFinishing());
+
+        // The common form: a 0,0 placeholder, and the point in the query.
+        link.setData(Uri.parse("geo:0,0?q=35.76,51.3(Office)"));
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        home = startedScreen(again);
+        assertEquals(35.76, home.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(51.3, home.getDoubleExtra("lng", 0), 1e-9);
     }
 
     @Test
