@@ -65,7 +65,14 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
+    /**
+     * A map whose view is gone by then calls back no more.
+     */
     private void deliver(OnMapReadyCallback callback) {
-        mainHandler.post(() -> callback.onMapReady(map));
+        mainHandler.post(() -> {
+            if (viewReady) {
+                callback.onMapReady(map);
+            }
+        });
     }
 }

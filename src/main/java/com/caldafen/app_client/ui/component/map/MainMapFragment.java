@@ -360,6 +360,8 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
 
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
+            // No result will come, so the search button is enabled again here.
+            btn_search.setEnabled(true);
         }
     }
 
@@ -392,12 +394,16 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         Logger.d(TAG, "drawViewPager");
 
         CarTypeViewPagerAdapter adapter = new CarTypeViewPagerAdapter(carTypes);
+        // One listener is added, with the first adapter; it reads the car types that updateTabBar
+        // stores, so a rebuilt picker still runs one selection per change.
+        boolean firstAdapter = carTypePicker.getAdapter() == null;
         carTypePicker.setAdapter(adapter);
-        carTypePicker.addOnItemChangedListener((viewHolder, adapterPosition) -> {
-            onCarTypeSelected(carTypes, viewHolder, adapterPosition);
+        if (firstAdapter)
+            carTypePicker.addOnItemChangedListener((viewHolder, adapterPosition) -> {
+                onCarTypeSelected(this.carTypes, viewHolder, adapterPosition);
 
 
-        });
+            });
         carTypePicker.setItemTransitionTimeMillis(100);
         carTypePicker.setItemTransformer(new ScaleTransformer.Builder()
                 .setMinScale(0.7f)
@@ -447,7 +453,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
             return;
         }
         // Stays disabled until onActivityResult gets request code 123, which re-enables it
-        // whatever the result code.
+        // whatever the result code, or until the picker fails to open.
         btn_search.setEnabled(false);
         getPresenter().searchAddress();
     }

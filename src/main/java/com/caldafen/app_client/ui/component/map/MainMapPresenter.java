@@ -99,12 +99,14 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
 
         // getView() is evaluated once, when this chain is built, so the view attached at that
         // moment receives every later fix on the main thread. A view must be attached when this is
-        // called. Updates keep coming until the presenter's disposables are cleared.
+        // called. Updates keep coming until the presenter's disposables are cleared, or until the
+        // stream fails; a failure is only logged.
         getDisposable().add(rxLocation.location().updates(locationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(getView()::onLocationUpdate)
-                .subscribe());
+                .subscribe(location -> {
+                }, throwable -> Logger.e(logTag, throwable.toString())));
     }
 
     public void tripCanceled() {

@@ -78,6 +78,7 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError: " + e.getMessage());
                         ifViewAttached(view -> view.hideWaiting());
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
                     }
 
                     @Override
@@ -131,9 +132,16 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
 
                     @Override
                     public void onSuccess(Result<ApiCallError> result) {
-                        DbHelper.savePayment();
-                        ifViewAttached(view -> showPaymentOk(view));
-                        ifViewAttached(view -> view.gotoRating());
+                        // Only a payment the server accepted is saved and goes to rating; a
+                        // refused one shows why.
+                        if (result.isSuccess()) {
+                            DbHelper.savePayment();
+                            ifViewAttached(view -> showPaymentOk(view));
+                            ifViewAttached(view -> view.gotoRating());
+                        } else {
+                            ifViewAttached(view -> view.hideWaiting());
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                        }
                     }
 
                     @Override
@@ -158,9 +166,9 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
 
                     @Override
                     public void onSuccess(Result<ApiCallError> result) {
-                        // This uses paid from the last trip fetch, not this call's result. If the
-                        // trip is still unpaid, the user is sent to the credit screen with total.
-                        if (paid) {
+                        // This call's result tells whether the wallet paid. If it did not, the
+                        // user is sent to the credit screen with total.
+                        if (result.isSuccess()) {
                             DbHelper.savePayment();
                             ifViewAttached(view -> showPaymentOk(view));
                             ifViewAttached(view -> view.gotoRating());

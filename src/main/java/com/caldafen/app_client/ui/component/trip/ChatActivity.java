@@ -115,10 +115,11 @@ public class ChatActivity extends AppCompatActivity implements ServiceConnection
         riderImage = getIntent().getStringExtra("rider_img");
         riderName = getIntent().getStringExtra("rider_name");
         driverPhone = getIntent().getStringExtra("driver_phone");
-        // -1 marks a missing trip id. Setup stops here, so the adapter and input listener stay
-        // unset.
+        // -1 marks a missing trip id: there is no chat to show, so the screen closes and setup
+        // stops here, before the adapter and input listener are set.
         tripId = getIntent().getIntExtra("trip_id", -1);
         if (tripId == -1) {
+            finish();
             return;
         }
         imageLoader = (imageView, url) -> Picasso.get().load(url).into(imageView);
@@ -224,7 +225,10 @@ public class ChatActivity extends AppCompatActivity implements ServiceConnection
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with bindService in onCreate.
+        // Pairs with bindService in onCreate, and the removal with onVoipStarted's listener.
+        if (voipService != null) {
+            voipService.removeMessageClientListener(this);
+        }
         unbindService(this);
     }
 

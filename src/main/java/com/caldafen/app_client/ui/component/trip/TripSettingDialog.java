@@ -36,11 +36,6 @@ import java.util.ArrayList;
 public class TripSettingDialog extends DialogFragment {
     private static final String TAG = TripSettingDialog.class.getSimpleName();
 
-    /**
-     * Static, so every instance uses the context from the latest newInstance call.
-     */
-    private static Context context;
-
 
     @BindView(R.id.list)
     RecyclerView list;
@@ -52,10 +47,10 @@ public class TripSettingDialog extends DialogFragment {
 
 
     /**
-     * Options travel in the arguments under "data" and are read back in onCreateView.
+     * Options travel in the arguments under "data" and are read back in onCreateView. The dialog
+     * takes its context from the activity it is attached to, not from _context.
      */
     public static TripSettingDialog newInstance(Context _context, ArrayList<CalculateResponse.Option> options) {
-        context = _context;
         Bundle args = new Bundle();
         args.putSerializable("data", options);
         TripSettingDialog f = new TripSettingDialog();
@@ -96,7 +91,7 @@ public class TripSettingDialog extends DialogFragment {
         if (options.size() > 0) {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
-            adapter = new OptionListAdapter(context, options.get(0).getOpt(), this::onOptionClicked);
+            adapter = new OptionListAdapter(getContext(), options.get(0).getOpt(), this::onOptionClicked);
             list.setLayoutManager(mLayoutManager);
             list.setItemAnimator(new DefaultItemAnimator());
             list.setAdapter(adapter);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.Screen;
@@ -37,8 +39,10 @@ public class ChatActivityTest {
 
     @After
     public void close() {
-        chat.pause().stop().destroy();
-        run.home.start().resume();
+        if (chat != null) {
+            chat.pause().stop().destroy();
+            run.home.start().resume();
+        }
         run.close();
     }
 
@@ -75,6 +79,7 @@ public class ChatActivityTest {
 
         // The trip's messages, each once, when the chat comes back and when it opens again.
         chat.pause().resume();
+        assertEquals(3 + 1, ((RecyclerView) chat.get().findViewById(R.id.messagesList)).getAdapter().getItemCount());
         chat.pause().stop().destroy();
         chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
         StandIn.await(() -> Screen.texts(chat.get()).contains("The grey car"));
@@ -82,6 +87,14 @@ public class ChatActivityTest {
         assertEquals(3 + 1, list.getAdapter().getItemCount());
         assertEquals(3, DbHelper.getChatMessages(run.tripId).size());
         assertTrue(DbHelper.getChatMessages(run.tripId + 1).isEmpty());
+    }
+
+    @Test
+    public void withoutATripTheChatCloses() {
+        run = new TripRun("09127100031");
+        // Started as Android starts it: an activity that finishes in onCreate is not resumed.
+        Activity opened = InstrumentationRegistry.getInstrumentation().startActivitySync(new Intent(run.app, ChatActivity.class));
+        assertTrue(opened.isDestroyed());
     }
 
     private String payload(String text) {

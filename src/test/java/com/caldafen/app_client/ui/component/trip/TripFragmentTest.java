@@ -293,10 +293,12 @@ public class TripFragmentTest {
     public void restartBringsBackTheTripOrTheRating() {
         run = new TripRun("09127100008").requested();
         run.open();
-        run.onTheWay();
+        TripFragment closed = run.onTheWay();
         run.api.d_tripStarted(run.driver, 223).blockingFirst();
-        // The app is closed before the start push; it restarts on the started trip.
+        // The app is closed before the start push (its trip screen lets the VoIP service go); it
+        // restarts on the started trip.
         run.home.pause().stop().destroy();
+        assertFalse(shadowOf(run.app).getBoundServiceConnections().contains(closed));
         run.open();
         StandIn.await(() -> run.trip() != null && run.trip().tvCancel != null && run.trip().tvCancel.getVisibility() == View.INVISIBLE);
         assertEquals(run.app.getString(R.string.Trip_Started), run.title());
