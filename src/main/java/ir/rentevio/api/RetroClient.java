@@ -78,13 +78,13 @@ public interface RetroClient {
      * Version is an int and goes out as its decimal text; for example, 12 becomes "Version: 12".
      */
     @Headers("Accept: application/json")
-    @POST("v2/client/register")
+    @POST(EndPoint.C_REGISTER)
     Single<Result<RegisterResponse>> c_register(
             @Header("Version") int version,
-            @Body RegisterBody authorizationBody);
+            @Body RegisterBody registerBody);
 
     @Headers("Accept: application/json")
-    @POST("v2/driver/register")
+    @POST(EndPoint.D_REGISTER)
     Single<Result<RegisterResponse>> d_register(
             @Header("Version") int version,
             @Body DriverRegisterBody driverRegisterBody);
@@ -98,21 +98,21 @@ public interface RetroClient {
      * does not move the other.
      */
     @Headers("Accept: application/json")
-    @POST("v1/client/trip/multi")
+    @POST(EndPoint.C_REQUEST_MULTI_TRIP)
     Single<Result<RequestTripResponse>> c_requestMultiTrip(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
-            @Body RequestMultiTripBody requestTripBody);
+            @Body RequestMultiTripBody requestMultiTripBody);
 
     @Headers("Accept: application/json")
-    @POST("v4/client/trip")
+    @POST(EndPoint.C_REQUEST_TRIP)
     Single<Result<RequestTripResponse>> c_requestTrip(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body RequestTripBody requestTripBody);
 
 
-    @GET("v2/driver/requests")
+    @GET(EndPoint.D_GET_REQUESTS)
     @Headers("Accept: application/json")
     Single<Result<TripReqResponse>> d_getRequests(
             @Header("Authorization") String accessToken,
@@ -124,74 +124,74 @@ public interface RetroClient {
      * repeats the POST.
      */
     @Headers("Accept: application/json")
-    @POST("v1/client/promocode/addtowallet")
+    @POST(EndPoint.C_ADD_PROMO)
     Observable<Result<PromoAddResponse>> c_add_promo(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body PromoAddBody promoAddBody);
 
     @Headers("Accept: application/json")
-    @POST("v1/client/promocode/check")
+    @POST(EndPoint.C_VERIFY_PROMO)
     Single<Result<PromoVerifyResponse>> c_verify_promo(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body PromoVerifyBody promoVerifyBody);
 
     @Headers("Accept: application/json")
-    @POST("v5/client/calculate")
+    @POST(EndPoint.C_CALCULATE)
     Single<Result<CalculateResponse>> c_calculateTripPrice(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body CalculateBody calculateBody);
 
     @Headers("Accept: application/json")
-    @POST("v1/client/rate")
+    @POST(EndPoint.C_RATING)
     Single<Result<ApiCallError>> c_rateTrip(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body RateBody rateBody);
 
     @Headers("Accept: application/json")
-    @POST("v1/driver/rate")
+    @POST(EndPoint.D_RATING)
     Single<Result<ApiCallError>> d_rateTrip(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body RateBody rateBody);
 
     @Headers("Accept: application/json")
-    @POST("v1/client/trip/message")
+    @POST(EndPoint.C_MESSAGE)
     Observable<Result<ApiCallError>> c_message(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body MessageBody messageBody);
 
     @Headers("Accept: application/json")
-    @POST("v1/driver/trip/message")
+    @POST(EndPoint.D_MESSAGE)
     Observable<Result<ApiCallError>> d_message(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body MessageBody messageBody);
 
-    @GET("v2/driver/profile")
+    @GET(EndPoint.D_PROFILE)
     @Headers("Accept: application/json")
     Single<Result<Profile>> d_requestProfile(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v2/client/profile")
+    @GET(EndPoint.C_PROFILE_V2)
     @Headers("Accept: application/json")
     Single<Result<Profile>> c_requestProfile(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
 
-    @GET("v2/driver/contact")
+    @GET(EndPoint.D_CONTACT)
     @Headers("Accept: application/json")
     Single<Result<ContactResponse>> d_contact(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v2/driver/status")
+    @GET(EndPoint.D_DRIVER_STATUS)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_driverStatus(
             @Header("Authorization") String accessToken,
@@ -202,40 +202,40 @@ public interface RetroClient {
      * and response type, so a change to VerifyBody affects both.
      */
     @Headers("Accept: application/json")
-    @POST("v2/driver/verify")
+    @POST(EndPoint.D_VERIFY)
     Single<Result<VerifyResponse>> d_verify(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body VerifyBody verifyBody);
 
     @Headers("Accept: application/json")
-    @POST("v2/driver/verify/call")
+    @POST(EndPoint.D_VERIFY_CALL)
     Single<Result<VerifyResponse>> d_verify_call(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body VerifyBody verifyBody);
 
     @Headers("Accept: application/json")
-    @POST("v2/client/verify")
+    @POST(EndPoint.C_VERIFY)
     Single<Result<VerifyResponse>> c_verify(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body VerifyBody verifyBody);
 
     @Headers("Accept: application/json")
-    @POST("v2/client/verify/call")
+    @POST(EndPoint.C_VERIFY_CALL)
     Single<Result<VerifyResponse>> c_verify_call(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body VerifyBody verifyBody);
 
-    @POST("v1/driver/revoke_device_token")
+    @POST(EndPoint.D_REVOKE)
     @Headers("Accept: application/json")
     Observable<Result<ApiCallError>> d_revoke(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @POST("v1/client/revoke_device_token")
+    @POST(EndPoint.C_REVOKE)
     @Headers("Accept: application/json")
     Observable<Result<ApiCallError>> c_revoke(
             @Header("Authorization") String accessToken,
@@ -245,13 +245,13 @@ public interface RetroClient {
      * Resend is a GET with no parameters besides the headers. What gets resent is decided from the
      * token alone.
      */
-    @GET("v1/client/resend")
+    @GET(EndPoint.C_RESEND)
     @Headers("Accept: application/json")
     Single<Result<VerifyResponse>> c_resend(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/driver/resend")
+    @GET(EndPoint.D_RESEND)
     @Headers("Accept: application/json")
     Single<Result<VerifyResponse>> d_resend(
             @Header("Authorization") String accessToken,
@@ -262,14 +262,14 @@ public interface RetroClient {
      * page is a primitive int, so the query parameter can never be left out. Page 3 gives
      * "v3/driver/history?page=3".
      */
-    @GET("v3/driver/history")
+    @GET(EndPoint.D_HISTORY)
     @Headers("Accept: application/json")
     Single<Result<DriverHistory>> d_requestHistory(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("page") int page);
 
-    @GET("v3/client/history")
+    @GET(EndPoint.C_HISTORY)
     @Headers("Accept: application/json")
     Single<Result<History>> c_requestHistory(
             @Header("Authorization") String accessToken,
@@ -282,7 +282,7 @@ public interface RetroClient {
      * so repeated sends need repeated subscriptions, not one long-lived stream.
      */
     @Headers("Accept: application/json")
-    @POST("v2/driver/location")
+    @POST(EndPoint.D_LOCATION)
     Observable<Result<LocationResponse>> d_sendMyLocation(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -290,21 +290,21 @@ public interface RetroClient {
 
 
     @Headers("Accept: application/json")
-    @POST("v2/client/location")
+    @POST(EndPoint.C_LOCATION)
     Single<Result<LocationResponse>> c_sendMyLocation(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body LocationBody locationBody);
 
     @Headers("Accept: application/json")
-    @POST("v5/client/nearby")
+    @POST(EndPoint.C_DRIVERS)
     Observable<Result<NearByResponse>> c_nearbyDrivers(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body DriverListBody body);
 
     @Multipart
-    @POST("v2/driver/profile")
+    @POST(EndPoint.D_PROFILE)
     Observable<Result<Profile>> d_updateProfilePic(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -315,7 +315,7 @@ public interface RetroClient {
      * form-data name, as in d_updateProfilePic.
      */
     @Multipart
-    @POST("v1/client/profile")
+    @POST(EndPoint.C_PROFILE)
     Observable<Result<Profile>> c_updateProfilePic(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -326,14 +326,14 @@ public interface RetroClient {
      * as a request body instead of multipart parts.
      */
     @Headers("Accept: application/json")
-    @POST("v2/driver/profile")
+    @POST(EndPoint.D_PROFILE)
     Observable<Result<Profile>> d_updateProfile(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Body UserBody userBody);
 
     @Headers("Accept: application/json")
-    @POST("v1/client/profile")
+    @POST(EndPoint.C_PROFILE)
     Observable<Result<Profile>> c_updateProfile(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -344,40 +344,40 @@ public interface RetroClient {
      * IllegalArgumentException, which reaches the subscriber as an error. A value of 42 gives
      * "v2/driver/accept/42".
      */
-    @GET("v2/driver/accept/{trip_id}")
+    @GET(EndPoint.D_ACCEPT_RIDE)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_acceptRide(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Path("trip_id") Integer tripId);
 
-    @GET("v2/driver/income")
+    @GET(EndPoint.D_BALANCE)
     @Headers("Accept: application/json")
     Single<Result<DriverBalanceResponse>> d_balance(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/client/balance")
+    @GET(EndPoint.C_BALANCE)
     @Headers("Accept: application/json")
     Single<Result<RiderBalanceResponse>> c_balance(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
 
-    @GET("v2/driver/offline")
+    @GET(EndPoint.D_GO_OFFLINE)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_offlineDriver(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v2/driver/online")
+    @GET(EndPoint.D_GO_ONLINE)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_onlineDriver(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
 
-    @GET("v1/driver/reject/{trip_id}")
+    @GET(EndPoint.D_REJECT_RIDE)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_rejectRide(
             @Header("Authorization") String accessToken,
@@ -389,7 +389,7 @@ public interface RetroClient {
      * This uses the same URL as d_tripStepEnded. This variant sends no step query parameter at
      * all, which is the only difference between the two.
      */
-    @GET("v2/driver/end")
+    @GET(EndPoint.D_ENDED)
     @Headers("Accept: application/json")
     Observable<Result<ApiCallError>> d_tripEnded(
             @Header("Authorization") String accessToken,
@@ -399,52 +399,52 @@ public interface RetroClient {
      * step is a primitive int, so it is always sent. For example, step 2 gives
      * "v2/driver/end?step=2". Use d_tripEnded when no step should go out.
      */
-    @GET("v2/driver/end")
+    @GET(EndPoint.D_ENDED)
     @Headers("Accept: application/json")
     Observable<Result<ApiCallError>> d_tripStepEnded(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("step") int step);
 
-    @GET("v1/driver/start")
+    @GET(EndPoint.D_STARTED)
     @Headers("Accept: application/json")
     Observable<Result<ApiCallError>> d_tripStarted(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/driver/arrived")
+    @GET(EndPoint.D_ARRIVED)
     @Headers("Accept: application/json")
     Observable<Result<ApiCallError>> d_arrived(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
 
-    @GET("v1/client/cancel")
+    @GET(EndPoint.C_CANCEL_REQUEST)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> c_cancelRequest(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/driver/cancel")
+    @GET(EndPoint.D_CANCEL_RIDE)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_cancelRide(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v2/client/trip")
+    @GET(EndPoint.C_GET_TRIP)
     @Headers("Accept: application/json")
     Observable<Result<CurrentTripResponse>> c_requestCurrentTripStatus(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v5/driver/trip")
+    @GET(EndPoint.D_GET_TRIP)
     @Headers("Accept: application/json")
     Observable<Result<TripResponse>> d_requestCurrentTripStatus(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
     @Multipart
-    @POST("v1/client/profile")
+    @POST(EndPoint.C_PROFILE)
     Observable<Result<Profile>> c_editUser(@Header("Authorization") String accessToken,
                                            @Header("Version") int version,
                                            @Part MultipartBody.Part file,
@@ -454,13 +454,13 @@ public interface RetroClient {
                                            @Part("last_name") RequestBody lastName);
 
 
-    @GET("v1/client/car/types")
+    @GET(EndPoint.C_CAR_TYPES)
     @Headers("Accept: application/json")
     Single<Result<CarTypeResponse>> c_carTypes(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v2/client/contact")
+    @GET(EndPoint.C_CONTACT)
     @Headers("Accept: application/json")
     Single<Result<ContactResponse>> c_contact(
             @Header("Authorization") String accessToken,
@@ -470,39 +470,39 @@ public interface RetroClient {
      * The id path value is percent-encoded, so characters such as '/' or '?' stay inside the
      * single path segment.
      */
-    @GET("v1/driver/lang/{id}")
+    @GET(EndPoint.D_LANG)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> d_lang(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
-            @Path("id") String trip_id);
+            @Path("id") String langId);
 
-    @GET("v1/client/lang/{id}")
+    @GET(EndPoint.C_LANG)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> c_lang(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
-            @Path("id") String trip_id);
+            @Path("id") String langId);
 
-    @GET("v1/client/invoice/end")
+    @GET(EndPoint.C_END_INVOICE)
     @Headers("Accept: application/json")
     Single<Result<ClientInvoiceEnd>> c_end_invoice(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/client/invoice/cancel")
+    @GET(EndPoint.C_CANCEL_INVOICE)
     @Headers("Accept: application/json")
     Single<Result<ClientInvoiceCancel>> c_cancel_invoice(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/driver/invoice/cancel")
+    @GET(EndPoint.D_CANCEL_INVOICE)
     @Headers("Accept: application/json")
     Single<Result<InvoiceCancel>> d_cancel_invoice(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/driver/invoice/end")
+    @GET(EndPoint.D_END_INVOICE)
     @Headers("Accept: application/json")
     Single<Result<InvoiceEnd>> d_end_invoice(
             @Header("Authorization") String accessToken,
@@ -512,14 +512,14 @@ public interface RetroClient {
     /**
      * page is always sent. For example, page 2 gives "v1/client/transaction?page=2".
      */
-    @GET("v1/client/transaction")
+    @GET(EndPoint.C_TRANSACTION)
     @Headers("Accept: application/json")
     Single<Result<ClientTransActionResponse>> c_transaction(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("page") int page);
 
-    @GET("v1/client/invitation")
+    @GET(EndPoint.C_INVITATION)
     @Headers("Accept: application/json")
     Single<Result<ClientInvitation>> c_invitation(
             @Header("Authorization") String accessToken,
@@ -527,23 +527,23 @@ public interface RetroClient {
 
 
     /**
-     * The whole AdsBody is serialized as the request body, whatever the parameter is called.
+     * The whole AdsBody is serialized as the request body.
      */
     @Headers("Accept: application/json")
-    @POST("v1/client/advertisement")
+    @POST(EndPoint.C_ADS)
     Single<Result<AdsResponse>> c_getAds(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
-            @Body AdsBody srcLat);
+            @Body AdsBody adsBody);
 
-    @GET("v1/client/fav_locations")
+    @GET(EndPoint.C_FAV_LOC)
     @Headers("Accept: application/json")
     Single<Result<FavLocResponse>> c_fav_loc_list(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
     @Headers("Accept: application/json")
-    @POST("v1/client/fav_locations")
+    @POST(EndPoint.C_FAV_LOC_CREATE)
     Single<Result<ApiCallError>> c_fav_loc_create(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -554,7 +554,7 @@ public interface RetroClient {
      * needed to address and fill the stored location.
      */
     @Headers("Accept: application/json")
-    @PUT("v1/client/fav_locations/{id}")
+    @PUT(EndPoint.C_FAV_LOC_UPDATE)
     Single<Result<ApiCallError>> c_fav_loc_update(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -564,41 +564,41 @@ public interface RetroClient {
     /**
      * A DELETE here carries no body. Only the id in the path identifies the location.
      */
-    @DELETE("v1/client/fav_locations/{id}")
+    @DELETE(EndPoint.C_FAV_LOC_DELETE)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> c_fav_loc_delete(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Path("id") String id);
 
-    @GET("v1/client/banners")
+    @GET(EndPoint.C_BANNER)
     @Headers("Accept: application/json")
     Single<Result<BannerResponse>> c_banners(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/client/achievements")
+    @GET(EndPoint.C_MY_ACHIEVEMENTS)
     @Headers("Accept: application/json")
     Single<Result<MyAchievementResponse>> c_my_achievements(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("page") int page);
 
-    @GET("v1/driver/achievements")
+    @GET(EndPoint.D_MY_ACHIEVEMENTS)
     @Headers("Accept: application/json")
     Single<Result<MyAchievementResponse>> d_my_achievements(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("page") int page);
 
-    @GET("v1/driver/driver_achievements")
+    @GET(EndPoint.D_ACHIEVEMENTS)
     @Headers("Accept: application/json")
     Single<Result<AchievementResponse>> d_achievements(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("page") int page);
 
-    @GET("v1/client/client_achievements")
+    @GET(EndPoint.C_ACHIEVEMENTS)
     @Headers("Accept: application/json")
     Single<Result<AchievementResponse>> c_achievements(
             @Header("Authorization") String accessToken,
@@ -606,7 +606,7 @@ public interface RetroClient {
             @Query("page") int page);
 
 
-    @GET("v1/client/places/categories")
+    @GET(EndPoint.C_PLACES_CAT)
     @Headers("Accept: application/json")
     Single<Result<PlacesCat>> c_places_cat(
             @Header("Authorization") String accessToken,
@@ -617,7 +617,7 @@ public interface RetroClient {
      * Both query values are primitives and always sent, in declaration order. For example, cat 5
      * and page 1 give "v1/client/places?cat=5&page=1".
      */
-    @GET("v1/client/places")
+    @GET(EndPoint.C_PLACES)
     @Headers("Accept: application/json")
     Single<Result<PlacesRes>> c_places(
             @Header("Authorization") String accessToken,
@@ -627,7 +627,7 @@ public interface RetroClient {
 
 
     @Headers("Accept: application/json")
-    @POST("v1/client/places/nearby")
+    @POST(EndPoint.C_PLACES_NEARBY)
     Single<Result<PlacesNearByRes>> c_palces_nearby(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
@@ -636,33 +636,33 @@ public interface RetroClient {
     /**
      * The payment method is chosen by the URL alone; this call and c_paymentWallet carry no body.
      */
-    @GET("v1/client/pay/cash")
+    @GET(EndPoint.C_PAYMENT_CASH)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> c_paymentCash(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/client/pay/wallet")
+    @GET(EndPoint.C_PAYMENT_WALLET)
     @Headers("Accept: application/json")
     Single<Result<ApiCallError>> c_paymentWallet(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
 
-    @GET("v1/driver/accounting")
+    @GET(EndPoint.D_ACCOUNTING)
     @Headers("Accept: application/json")
     Single<Result<AccountingResponse>> d_accounting(
             @Header("Authorization") String accessToken,
             @Header("Version") int version,
             @Query("page") int page);
 
-    @GET("v1/driver/states")
+    @GET(EndPoint.D_STATES)
     @Headers("Accept: application/json")
     Single<Result<StateResponse>> d_states(
             @Header("Authorization") String accessToken,
             @Header("Version") int version);
 
-    @GET("v1/client/states")
+    @GET(EndPoint.c_STATES)
     @Headers("Accept: application/json")
     Single<Result<StateResponse>> c_states(
             @Header("Authorization") String accessToken,

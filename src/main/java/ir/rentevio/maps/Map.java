@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -119,14 +118,13 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
         MapsInitializer.initialize(context);
         // The context must be an AppCompatActivity, or this cast throws ClassCastException.
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-        Fragment mapFragment = SupportMapFragment.newInstance();
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         // commitAllowingStateLoss does not throw if the activity state is already saved, but the
         // transaction may then be lost on restore.
         fm.beginTransaction().replace(R.id.mapContainer, mapFragment, "map").commitAllowingStateLoss();
-        SupportMapFragment supportMapFragment = (SupportMapFragment) mapFragment;
         // onMapReady runs later; until then map is null and the marker setters return without
         // adding anything.
-        supportMapFragment.getMapAsync(this);
+        mapFragment.getMapAsync(this);
     }
 
     public void clearDrivers() {
@@ -210,7 +208,7 @@ public class Map extends FrameLayout implements OnMapReadyCallback, GoogleMap.On
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onCameraMoveStarted(int i) {
+    public void onCameraMoveStarted(int reason) {
         if (callback != null)
             callback.onCameraMoveStarted();
     }

@@ -1,7 +1,7 @@
 package ir.rentevio.maps;
 
 /**
- * Delivered by Map. onMapReady fires only when a location permission is granted.
+ * Delivered by Map.
  */
 public interface MapCallBack {
     /**
