@@ -28,7 +28,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
     /**
      * The row shown selected; -1 for none.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public CarTypeAdapter(ArrayList<CalculateResponse.Transaction> data,
                           AdapterView.OnItemClickListener itemClickListener, Context context) {
@@ -48,7 +48,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
         for (CalculateResponse.Transaction transaction : transactions) {
             transaction.setEnabled(transaction.isEnabled() && categories.contains(transaction.getCarTypeId()));
         }
-        selectedPosition = transactions.size() > 0 && transactions.get(0).isEnabled() ? 0 : -1;
+        selectedPosition = transactions.size() > 0 && transactions.get(0).isEnabled() ? 0 : RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
@@ -98,7 +98,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
             if (transactions.get(position).isEnabled()) {
                 int previous = selectedPosition;
                 selectedPosition = position;
-                if (previous != -1)
+                if (previous != RecyclerView.NO_POSITION)
                     notifyItemChanged(previous);
                 notifyItemChanged(position);
             }

@@ -53,15 +53,15 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.FavoriteVi
     @Override
     public void onBindViewHolder(FavoriteViewHolder holder, final int position) {
 
-        PlacesRes.Place id = places.get(position);
+        PlacesRes.Place place = places.get(position);
 
-        holder.name.setText(id.getName());
+        holder.name.setText(place.getName());
         // A fresh lambda on every bind captures this row's place, so a recycled holder's button
         // reports the row it currently shows.
-        holder.select.setOnClickListener(v -> onPlaceClick(id, v));
+        holder.select.setOnClickListener(v -> onPlaceClick(place, v));
         // Picasso loads asynchronously and replaces any earlier pending load into the same
         // ImageView.
-        Picasso.get().load(id.getPhoto()).into(holder.photo);
+        Picasso.get().load(place.getPhoto()).into(holder.photo);
 
     }
 

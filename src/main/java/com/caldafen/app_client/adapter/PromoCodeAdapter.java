@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.PromoViewHolder> {
 
     private final Context context;
-    public boolean IS_SIMPLE;
+    public boolean isSimple;
     private ArrayList<PromoCode> promoCodes = new ArrayList<>();
     private ItemOnClickListener itemClickListener;
 
@@ -32,7 +32,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
     public PromoCodeAdapter(Context context, ArrayList<PromoCode> promoCodes, ItemOnClickListener listener, boolean isSimple) {
         this.promoCodes = promoCodes;
         this.itemClickListener = listener;
-        this.IS_SIMPLE = isSimple;
+        this.isSimple = isSimple;
         this.context = context;
     }
 
@@ -47,11 +47,11 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
             // Every entry with an equal id is replaced in place. set does not change the size, so
             // the loop stays valid. Entries stored without an id match no code.
             boolean replaced = false;
-            for (PromoCode addr : promoCodes) {
-                if (promoCode.getId().equals(addr.getId())) {
-                    int addrIndex = promoCodes.indexOf(addr);
-                    promoCodes.set(addrIndex, promoCode);
-                    notifyItemChanged(addrIndex);
+            for (PromoCode existing : promoCodes) {
+                if (promoCode.getId().equals(existing.getId())) {
+                    int index = promoCodes.indexOf(existing);
+                    promoCodes.set(index, promoCode);
+                    notifyItemChanged(index);
                     replaced = true;
                 }
             }
@@ -91,7 +91,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
 
     // CLICK LISTENER INTERFACE
     public interface ItemOnClickListener {
-        void onMyItemClickListener(PromoCode addr);
+        void onMyItemClickListener(PromoCode promoCode);
     }
 
     public class PromoViewHolder extends RecyclerView.ViewHolder {

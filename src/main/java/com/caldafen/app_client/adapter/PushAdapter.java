@@ -52,11 +52,11 @@ public class PushAdapter extends RecyclerView.Adapter<PushAdapter.PushViewHolder
             // Every entry with an equal id is replaced in place. Entries stored without an id
             // match no entity.
             boolean replaced = false;
-            for (PushEntity addr : entities) {
-                if (pushEntity.getId().equals(addr.getId())) {
-                    int addrIndex = entities.indexOf(addr);
-                    entities.set(addrIndex, pushEntity);
-                    notifyItemChanged(addrIndex);
+            for (PushEntity existing : entities) {
+                if (pushEntity.getId().equals(existing.getId())) {
+                    int index = entities.indexOf(existing);
+                    entities.set(index, pushEntity);
+                    notifyItemChanged(index);
                     replaced = true;
                 }
             }

@@ -34,7 +34,7 @@ public class SliderAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override

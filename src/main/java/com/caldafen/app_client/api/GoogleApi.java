@@ -75,7 +75,7 @@ public class GoogleApi implements GoogleApiClient.ConnectionCallbacks, GoogleApi
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         setState(GoogleAPIState.CONNECTION_INTERRUPTED);
     }
 

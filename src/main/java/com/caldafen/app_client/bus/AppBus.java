@@ -16,8 +16,8 @@ public class AppBus extends Bus{
      */
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private AppBus(ThreadEnforcer main) {
-        super(main);
+    private AppBus(ThreadEnforcer enforcer) {
+        super(enforcer);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.caldafen.app_client.data.entity.Trip;
 import com.caldafen.app_client.data.entity.User;
 import com.caldafen.app_client.data.model.ChatAuthor;
 import com.caldafen.app_client.data.model.ChatMessage;
+import com.caldafen.app_client.data.model.TripState;
 import com.caldafen.app_client.utils.Logger;
 
 import ir.rentevio.api.model.CurrentTripResponse;
@@ -73,13 +74,8 @@ public class DbHelper {
     @Nullable
     public static Driver getDriver() {
         Logger.d(TAG, "getDriver");
-        Driver u;
         // Latest saved driver, or null when none has been saved.
-        u = SugarRecord.last(Driver.class);
-        if (u != null) {
-            return u;
-        }
-        return null;
+        return SugarRecord.last(Driver.class);
     }
 
     public static String getFcmToken() {
@@ -119,12 +115,7 @@ public class DbHelper {
     @Nullable
     public static Trip getTrip() {
         Logger.d(TAG, "getTrip");
-        Trip t;
-        t = SugarRecord.last(Trip.class);
-        if (t != null) {
-            return t;
-        }
-        return null;
+        return SugarRecord.last(Trip.class);
     }
 
     /**
@@ -160,19 +151,13 @@ public class DbHelper {
         if (t != null) {
             return t.getState();
         }
-        // -1 means no trip is stored.
-        return -1;
+        return TripState.UNKNOWN;
     }
 
     @Nullable
     public static User getUser() {
         Logger.d(TAG, "getUser");
-        User u;
-        u = SugarRecord.findById(User.class, 100);
-        if (u != null) {
-            return u;
-        }
-        return null;
+        return SugarRecord.findById(User.class, 100);
     }
 
     public static boolean isCodeSpent(PromoCode promoCode) {
@@ -225,7 +210,6 @@ public class DbHelper {
         chatEntity.setDate(chatMessage.getCreatedAt().getTime());
         chatEntity.setMid(chatMessage.getMessageId());
         chatEntity.setName(chatMessage.getUser().getName());
-        chatEntity.setText(chatMessage.getText());
         chatEntity.setText(chatMessage.getText());
         chatEntity.setTid(tid);
 

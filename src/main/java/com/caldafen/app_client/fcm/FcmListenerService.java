@@ -55,7 +55,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         // With request code 0 and FLAG_UPDATE_CURRENT, a newer push overwrites the "data" extra of
         // a pending intent that is still live, so a tap opens only the latest text.
-        PendingIntent intent = PendingIntent.getActivity(App.getContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -69,7 +69,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 .setVibrate(new long[]{500, 500, 250, 500, 250, 500, 250})
                 .setPriority(Notification.PRIORITY_MAX)
                 .setLights(Color.BLUE, 1000, 1000)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(data))
                 .setSound(soundUri)
                 .build();
@@ -89,7 +89,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         notifyIntent.putExtra("data", data);
 
 
-        PendingIntent intent = PendingIntent.getActivity(App.getContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -102,7 +102,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 .setPriority(Notification.PRIORITY_MAX)
                 .setVibrate(new long[]{500, 500, 250, 500, 250, 500, 250})
                 .setLights(Color.BLUE, 1000, 1000)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(data))
                 .setSound(soundUri)
                 .build();

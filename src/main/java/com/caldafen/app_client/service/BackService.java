@@ -66,7 +66,7 @@ public class BackService extends Service {
      * Built lazily. The token and user id are read only here, so a changed login takes effect only
      * after onDestroy clears the instance.
      */
-    public com.pusher.client.Pusher getPusher() throws Exception {
+    public Pusher getPusher() throws Exception {
         if (pusher == null) {
             // The api.base.url setting points the auth at that server's /broadcasting/auth.
             String baseUrl = System.getProperty(ServiceGenerator.BASE_URL_PROPERTY);
@@ -106,8 +106,8 @@ public class BackService extends Service {
                     // background.
                     ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
                     ActivityManager.getMyMemoryState(myProcess);
-                    Boolean isForegrounded = myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                    if (isForegrounded) {
+                    boolean inBackground = myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    if (inBackground) {
                         //this situation is when app background
                         Logger.d(TAG + " team1 ", channelName + ":" + eventName);
                     }
@@ -118,13 +118,13 @@ public class BackService extends Service {
     }
 
     /**
-     * Returns the "message" field of the JSON in team. Invalid JSON or a missing key yields "".
+     * Returns the "message" field of the JSON in data. Invalid JSON or a missing key yields "".
      */
-    public String getState(String team) {
+    public String getState(String data) {
         String ret = "";
 
         try {
-            JSONObject json = new JSONObject(team);
+            JSONObject json = new JSONObject(data);
             ret = json.getString("message");
 
         } catch (Exception ex) {
@@ -151,7 +151,7 @@ public class BackService extends Service {
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.setContentTitle(getString((R.string.back_service_title)))
+            Notification notification = notificationBuilder.setContentTitle(getString(R.string.back_service_title))
                     .setContentText(getString(R.string.back_service_text))
                     .setPriority(Notification.PRIORITY_MAX).build();
 

@@ -54,9 +54,7 @@ public class AppConstants {
   //prefs
   public static final String PAYABLE = "payable";
   /**
-   * The values below are stored preference keys. Dispatcher writes "show_cancel_inv", "is_multi"
-   * and "paid_done" as literals. Changing SHOW_CANCEL_INV, IS_MULTI or PAID_DONE here would split
-   * reads from writes.
+   * The values below are stored preference keys.
    */
   public static final String PAID_DONE = "paid_done";
   public static final String PAID_AM = "paid_am";

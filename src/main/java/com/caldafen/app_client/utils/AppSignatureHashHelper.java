@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Build;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -47,7 +48,7 @@ public class AppSignatureHashHelper extends ContextWrapper {
 
         // Add to arraylist
         if (hash != null) {
-          appSignatures.add(String.format("%s", hash));
+          appSignatures.add(hash);
         }
       }
     } catch (Exception ignored) {
@@ -59,7 +60,7 @@ public class AppSignatureHashHelper extends ContextWrapper {
   /**
    * StandardCharsets needs API 19.
    */
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   private static String computeHash(String packageName, String signature) {
     // The hash input is the package name, one space, then the certificate's character string.
     String appInfo = packageName + " " + signature;

@@ -29,7 +29,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     Typeface old = paint.getTypeface();
     // No typeface counts as normal style.
     if (old == null) {
-      oldStyle = 0;
+      oldStyle = Typeface.NORMAL;
     } else {
       oldStyle = old.getStyle();
     }

@@ -32,6 +32,7 @@ import com.caldafen.app_client.bus.TripEnded;
 import com.caldafen.app_client.bus.TripStarted;
 import com.caldafen.app_client.bus.UsableDiscount;
 import com.caldafen.app_client.data.DbHelper;
+import com.caldafen.app_client.data.model.TripState;
 import com.caldafen.app_client.fcm.FcmListenerService;
 import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.ui.component.home.HomeActivity;
@@ -79,65 +80,65 @@ public class Dispatcher {
       case "1"://nodriverException
         AppBus.getInstance()
                 .postQueue(new NoDriver());
-        sendNotification(1, resources.getString(R.string.no_driver));
+        sendNotification(TripState.NO_DRIVER_FOUND, resources.getString(R.string.no_driver));
         break;
       case "2"://tripcanceled
         // commit writes synchronously, so subscribers see the flags before the event is posted.
         try {
-          prefsEditor.putBoolean("show_cancel_inv", true);
-          prefsEditor.putBoolean("is_multi", false);
+          prefsEditor.putBoolean(AppConstants.SHOW_CANCEL_INV, true);
+          prefsEditor.putBoolean(AppConstants.IS_MULTI, false);
           prefsEditor.commit();
         } catch (Exception e) {
         }
         AppBus.getInstance()
                 .postQueue(new TripCanceled());
-        sendNotification(2, resources.getString(R.string.driver_canceled));
+        sendNotification(TripState.STARTED_TRIP_CANCELLED_BY_DRIVER, resources.getString(R.string.driver_canceled));
         break;
       case "3":
         // Types 3 and 4 post the same event as 2, but they turn show_cancel_inv off and leave
         // is_multi alone.
         try {
-          prefsEditor.putBoolean("show_cancel_inv", false);
+          prefsEditor.putBoolean(AppConstants.SHOW_CANCEL_INV, false);
           prefsEditor.commit();
         } catch (Exception e) {
         }
         AppBus.getInstance()
                 .postQueue(new TripCanceled());
-        sendNotification(3, resources.getString(R.string.driver_canceled));
+        sendNotification(TripState.NEW_CLIENT_CANCELLED_BY_DRIVER, resources.getString(R.string.driver_canceled));
         break;
       case "4":
         try {
-          prefsEditor.putBoolean("show_cancel_inv", false);
+          prefsEditor.putBoolean(AppConstants.SHOW_CANCEL_INV, false);
           prefsEditor.commit();
         } catch (Exception e) {
         }
         AppBus.getInstance()
                 .postQueue(new TripCanceled());
-        sendNotification(4, resources.getString(R.string.driver_canceled));
+        sendNotification(TripState.ARRIVED_DRIVER_CANCELLED_TRIP, resources.getString(R.string.driver_canceled));
         break;
       case "5"://job accepted
         AppBus.getInstance()
                 .postQueue(new DriverOnWay());
-        sendNotification(5, resources.getString(R.string.text_job_accepted));
+        sendNotification(TripState.DRIVER_ON_WAY, resources.getString(R.string.text_job_accepted));
         break;
       case "6":
         AppBus.getInstance()
                 .postQueue(new TripStarted());
-        sendNotification(6, resources.getString(R.string.text_trip_started));
+        sendNotification(TripState.TRIP_STARTED, resources.getString(R.string.text_trip_started));
         break;
       case "7":
         AppBus.getInstance()
                 .postQueue(new TripEnded());
-        sendNotification(7, resources.getString(R.string.text_trip_completed));
+        sendNotification(TripState.TRIP_ENDED, resources.getString(R.string.text_trip_completed));
         break;
       case "8":
         AppBus.getInstance()
                 .postQueue(new DriverArrived());
-        sendNotification(8, resources.getString(R.string.text_driver_arrived));
+        sendNotification(TripState.DRIVER_ARRIVED, resources.getString(R.string.text_driver_arrived));
         break;
       case "10":
         try {
-          prefsEditor.putBoolean("paid_done", true);
+          prefsEditor.putBoolean(AppConstants.PAID_DONE, true);
           prefsEditor.commit();
         } catch (Exception e) {
           Logger.d("Exception 27 1  ", e.getLocalizedMessage());
@@ -145,19 +146,19 @@ public class Dispatcher {
         }
         AppBus.getInstance()
                 .postQueue(new BalanceUpdated());
-        sendNotification(10, resources.getString(R.string.balance_updated));
+        sendNotification(TripState.BALANCE_UPDATED, resources.getString(R.string.balance_updated));
         break;
       case "11":
         AppBus.getInstance()
                 .postQueue(new BalanceFailed());
-        sendNotification(11, resources.getString(R.string.balance_failed_to_update));
+        sendNotification(TripState.BALANCE_FAILED_TO_UPDATE, resources.getString(R.string.balance_failed_to_update));
         break;
       case "12":
         AppBus.getInstance()
                 .postQueue(new LogOut());
         // Notification type 1000 opens the splash screen and logs the user out. It is unrelated to
         // message type "1000".
-        sendNotification(1000, resources.getString(R.string.log_out_system));
+        sendNotification(TripState.LOGOUT, resources.getString(R.string.log_out_system));
         break;
       case "1000":
         // A null message throws inside the try and is swallowed; an empty one stores nothing.
@@ -189,7 +190,7 @@ public class Dispatcher {
         break;
       case "1006":
         // Sets the flag only, with no event and no notification.
-        prefsEditor.putBoolean("is_multi", true);
+        prefsEditor.putBoolean(AppConstants.IS_MULTI, true);
         prefsEditor.commit();
         break;
     }
@@ -224,7 +225,7 @@ public class Dispatcher {
     DbHelper.saveTripState(type);
 
     // A trip end clears all notifications and posts none.
-    if (type == 7) {
+    if (type == TripState.TRIP_ENDED) {
       if (notificationManager != null)
         notificationManager.cancelAll();
       return;
@@ -232,7 +233,7 @@ public class Dispatcher {
 
     Intent intent;
     intent = new Intent(App.getContext(), HomeActivity.class);
-    if (type == 1000) {
+    if (type == TripState.LOGOUT) {
       intent = new Intent(App.getContext(), SplashActivity.class);
       DbHelper.logOutUser();
     }

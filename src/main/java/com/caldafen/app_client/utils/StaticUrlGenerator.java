@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import ir.rentevio.api.ServiceGenerator;
 
 public class StaticUrlGenerator {
-    // The api.base.url setting (a run on this machine) points the static map at that server too.
+    // The api.base.url setting points the static map at that server too.
     String baseUrl=System.getProperty(ServiceGenerator.BASE_URL_PROPERTY, "").isEmpty() ? "https://maps.googleapis.com/maps/api/staticmap?" : System.getProperty(ServiceGenerator.BASE_URL_PROPERTY) + "staticmap?";
     String apiKey= "YOUR_GOOGLE_MAPS_API_KEY";
     private final LatLng origin;
@@ -23,7 +23,6 @@ public class StaticUrlGenerator {
     private StaticUrlGenerator(Builder builder) {
         this.origin = builder.origin;
         this.destination = builder.destination;
-        Route path = builder.route;
         this.markers = builder.markers;
         this.size = builder.size;
         this.locations = builder.locations;
@@ -61,7 +60,7 @@ public class StaticUrlGenerator {
             // Markers are labelled 1, 2, 3 and so on in list order.
             for (Marker mrkr : markers) {
                 finalUrl.append("&markers=color:yellow%7Clabel:")
-                        .append(String.valueOf(n)).append("%7C")
+                        .append(n).append("%7C")
                         .append(mrkr.getPosition().latitude).append(",").append(mrkr.getPosition().longitude);
                 n++;
             }
@@ -72,7 +71,7 @@ public class StaticUrlGenerator {
             int n = 1;
             for (LatLng loc : locations) {
                 finalUrl.append("&markers=color:yellow%7Clabel:")
-                        .append(String.valueOf(n))
+                        .append(n)
                         .append("%7C").append(loc.latitude)
                         .append(",").append(loc.longitude);
                 n++;

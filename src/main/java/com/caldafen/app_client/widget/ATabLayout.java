@@ -57,11 +57,11 @@ public class ATabLayout extends TabLayout {
         removeAllTabs();
         builders.clear();
         for (int i = 0; i < carTypes.size(); i++) {
-            NearByResponse.CarType pair = carTypes.get(i);
+            NearByResponse.CarType carType = carTypes.get(i);
             super.addTab(new Builder(this, newTab())
-                    .title(pair.getName())
-                    .icon(pair.getIcon())
-                    .badgeCount(pair.getCount().intValue())
+                    .title(carType.getName())
+                    .icon(carType.getIcon())
+                    .badgeCount(carType.getCount().intValue())
                     .hasBadge()
                     .build());
         }
@@ -141,7 +141,6 @@ public class ATabLayout extends TabLayout {
          * state is read back from that view, so build() keeps it unless it is changed.
          */
         private Builder(final TabLayout tabLayout, @NonNull final Tab tab) {
-            tabLayout.getContext();
             this.tab = tab;
             View customView;
             if (tab.getCustomView() != null) {
@@ -152,9 +151,9 @@ public class ATabLayout extends TabLayout {
             view = customView;
 
             if (view != null) {
-                iconView = (ImageView) this.view.findViewById(R.id.tab_icon);
-                badgeView = (TextView) this.view.findViewById(R.id.tab_badge);
-                titleView = (TextView) this.view.findViewById(R.id.tab_icon_title);
+                iconView = this.view.findViewById(R.id.tab_icon);
+                badgeView = this.view.findViewById(R.id.tab_badge);
+                titleView = this.view.findViewById(R.id.tab_icon_title);
             }
 
             if (badgeView != null) {

@@ -35,7 +35,6 @@ public class Plaque extends RelativeLayout {
     private void initViews(Context context) {
         // Passing this as root attaches the layout's views directly to this RelativeLayout.
         rootView = inflate(context, R.layout.plaque_layout, this);
-        TextView leftText = rootView.findViewById(R.id.p_l);
         mainText = rootView.findViewById(R.id.p_c);
         iranText = rootView.findViewById(R.id.p_r);
     }

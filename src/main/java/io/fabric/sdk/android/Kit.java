@@ -68,7 +68,7 @@ public abstract class Kit<Result> implements Comparable<Kit> {
 
     final void initialize() {
         // Requires init to have run first, because fabric is null before that.
-        this.initializationTask.executeOnExecutor(this.fabric.getExecutorService(), new Void[]{null});
+        this.initializationTask.executeOnExecutor(this.fabric.getExecutorService(), (Void) null);
     }
 
     void init(Context context, Fabric fabric, InitializationCallback<Result> callback, IdManager idManager) {

@@ -44,8 +44,8 @@ public class ShapeImageView extends AppCompatImageView {
         // Four cubic segments run from bottom-centre through the left, top and right midpoints;
         // width 200 gives x 100, tx 20, ty 177.5.
         clipPath.moveTo(x, w);
-        clipPath.cubicTo(tx, width, x - x, ty, 0f, x);
-        clipPath.cubicTo(x - x, tx, tx, 0f, x, 0f);
+        clipPath.cubicTo(tx, width, 0f, ty, 0f, x);
+        clipPath.cubicTo(0f, tx, tx, 0f, x, 0f);
         clipPath.cubicTo(ty, 0f, width, tx, width, x);
         clipPath.cubicTo(width, ty, ty, width, x, width);
         clipPath.close();

@@ -57,7 +57,7 @@ public final class BannerView extends AdView {
         try {
             // getString returns null when the attribute is absent, which is why getData checks for
             // both null and empty.
-            position = typedArray.getString(0);
+            position = typedArray.getString(R.styleable.BannerView_bannerPosition);
         } finally {
             typedArray.recycle();
         }
