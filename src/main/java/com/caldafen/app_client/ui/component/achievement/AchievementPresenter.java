@@ -2,6 +2,7 @@ package com.caldafen.app_client.ui.component.achievement;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +50,7 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                 } else {
                     // On failure, the detail text of that same first entry becomes the message.
                     // The type value is passed through unchanged.
-                    ifViewAttached(view -> view.showMessage(response.getData().get(0).getDetail(), 2));
+                    ifViewAttached(view -> view.showMessage(response.getData().get(0).getDetail(), Snacker.ERROR));
                 }
             }
 
@@ -59,7 +60,7 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                 // A transport or parsing error also stops the indicator, then shows the exception
                 // message.
                 ifViewAttached(AchievementView::hideWaiting);
-                ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
             }
         });
     }
@@ -83,7 +84,7 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                             MyAchievementResponse a = response.getData().get(0);
                             ifViewAttached(view -> view.fillMyData(a.getData()));
                         } else {
-                            ifViewAttached(view -> view.showMessage(response.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(response.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -91,7 +92,7 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                     public void onError(Throwable e) {
                         Logger.d(TAG, "onError" + e.getMessage());
                         ifViewAttached(AchievementView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -112,7 +113,7 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                     Profile a = item.getData().get(0);
                     ifViewAttached(view -> view.setProfile(a.getTotal_rating()));
                 } else {
-                    ifViewAttached(view -> view.showMessage(item.getData().get(0).getDetail(), 2));
+                    ifViewAttached(view -> view.showMessage(item.getData().get(0).getDetail(), Snacker.ERROR));
 
                 }
             }
@@ -121,7 +122,7 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
             public void onError(Throwable e) {
                 Logger.d(TAG, "onError" + e.getMessage());
                 ifViewAttached(AchievementView::hideWaiting);
-                ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
             }
         });
     }

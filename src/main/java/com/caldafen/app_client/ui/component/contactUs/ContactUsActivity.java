@@ -95,7 +95,7 @@ public class ContactUsActivity extends BaseActivity<ContactUsView, ContactUsPres
                     // snackbar is shown.
                     startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
                 } catch (ActivityNotFoundException ex) {
-                    Snacker.show(ContactUsActivity.this, getString(R.string.no_email_client), 3);
+                    Snacker.show(ContactUsActivity.this, getString(R.string.no_email_client), Snacker.WARNING);
                 }
                 break;
         }
@@ -129,7 +129,7 @@ public class ContactUsActivity extends BaseActivity<ContactUsView, ContactUsPres
                 try {
                     startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
                 } catch (ActivityNotFoundException ex) {
-                    Snacker.show(ContactUsActivity.this, getString(R.string.no_email_client), 3);
+                    Snacker.show(ContactUsActivity.this, getString(R.string.no_email_client), Snacker.WARNING);
                 }
                 break;
         }

@@ -2,6 +2,7 @@ package com.caldafen.app_client.ui.component.contactUs;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +46,7 @@ public class ContactUsPresenter extends MvpPresenter<ContactUsView> {
                     ifViewAttached(v -> v.fillData(result.getData().get(0)));
                 } else {
                     // The failure text is also read from the first data element's detail.
-                    ifViewAttached(v -> v.showMessage(result.getData().get(0).getDetail(), 2));
+                    ifViewAttached(v -> v.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                 }
 
 
@@ -55,7 +56,7 @@ public class ContactUsPresenter extends MvpPresenter<ContactUsView> {
             public void onError(Throwable e) {
                 Logger.d(logTag, "onError" + e.getMessage());
                 ifViewAttached(ContactUsView::hideWaiting);
-                ifViewAttached(v -> v.showMessage(e.getMessage(), 2));
+                ifViewAttached(v -> v.showMessage(e.getMessage(), Snacker.ERROR));
 
             }
         };

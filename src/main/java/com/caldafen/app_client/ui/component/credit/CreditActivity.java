@@ -67,7 +67,7 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
     public void charge() {
         if (TextUtils.isEmpty(et_new_credit.getText())) {
 
-            showMessage(getString(R.string.fill_blank), 3);
+            showMessage(getString(R.string.fill_blank), Snacker.WARNING);
         } else {
             // strip Latin and Arabic thousands separators
             String x = et_new_credit.getText().toString();
@@ -80,11 +80,11 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
             try {
                 amount = Integer.parseInt(x);
             } catch (NumberFormatException e) {
-                showMessage(getString(R.string.fill_blank), 3);
+                showMessage(getString(R.string.fill_blank), Snacker.WARNING);
                 return;
             }
             if (amount < 10000) {
-                showMessage(getString(R.string.min_charge), 3);
+                showMessage(getString(R.string.min_charge), Snacker.WARNING);
 
             } else {
 

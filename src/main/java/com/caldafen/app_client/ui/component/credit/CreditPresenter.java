@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -109,7 +110,7 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
                                   }else {
                                       // On failure, the detail text from the first data element is
                                       // shown.
-                                      ifViewAttached(v->v.showMessage(((RiderBalanceResponse) response.getData().get(0)).getDetail(),2));
+                                      ifViewAttached(v->v.showMessage(((RiderBalanceResponse) response.getData().get(0)).getDetail(),Snacker.ERROR));
 
                                   }
                               }
@@ -121,7 +122,7 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
                                   // The spinner is cleared before the exception message is shown,
                                   // so the charge button is enabled again.
                                   ifViewAttached(CreditView::hideWaiting);
-                                  ifViewAttached(v->v.showMessage(e.getMessage(),2));
+                                  ifViewAttached(v->v.showMessage(e.getMessage(),Snacker.ERROR));
 
 
                               }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,7 +67,7 @@ public class TransActionsPresenter extends MvpPresenter<TransActionsView> {
                                   } else {
                                       // On failure, the detail text from the first data element is
                                       // shown.
-                                      ifViewAttached(v -> v.showMessage(((ClientTransActionResponse) response.getData().get(0)).getDetail(), 2));
+                                      ifViewAttached(v -> v.showMessage(((ClientTransActionResponse) response.getData().get(0)).getDetail(), Snacker.ERROR));
 
                                   }
                               }
@@ -76,7 +77,7 @@ public class TransActionsPresenter extends MvpPresenter<TransActionsView> {
                                   Logger.d(TAG, "onError" + e.getMessage());
 
                                   ifViewAttached(TransActionsView::hideWaiting);
-                                  ifViewAttached(v -> v.showMessage(e.getMessage(), 2));
+                                  ifViewAttached(v -> v.showMessage(e.getMessage(), Snacker.ERROR));
 
 
                               }

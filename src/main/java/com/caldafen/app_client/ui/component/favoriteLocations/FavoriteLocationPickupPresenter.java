@@ -2,6 +2,7 @@ package com.caldafen.app_client.ui.component.favoriteLocations;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,7 +65,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                             ifViewAttached(view -> {
                                 // On failure the server's message is read from the first data
                                 // item, so the failed result must carry at least one item.
-                                view.showMessage(t.getData().get(0).getDetail(), 2);
+                                view.showMessage(t.getData().get(0).getDetail(), Snacker.ERROR);
                             });
                         }
                     }
@@ -75,7 +76,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                         if (--loading == 0) ifViewAttached(FavoriteLocationPickupView::hideWaiting);
                         ifViewAttached(view -> {
                             // Transport errors show the throwable's own message.
-                            view.showMessage(e.getMessage(), 2);
+                            view.showMessage(e.getMessage(), Snacker.ERROR);
                         });
                     }
                 });
@@ -106,7 +107,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                             });
                         } else {
                             ifViewAttached(view -> {
-                                view.showMessage(t.getData().get(0).getDetail(), 2);
+                                view.showMessage(t.getData().get(0).getDetail(), Snacker.ERROR);
                             });
                         }
                     }
@@ -116,7 +117,7 @@ public class FavoriteLocationPickupPresenter extends MvpPresenter<FavoriteLocati
                         Logger.d(logTag, "onError" + e.getMessage());
                         if (--loading == 0) ifViewAttached(FavoriteLocationPickupView::hideWaiting);
                         ifViewAttached(view -> {
-                            view.showMessage(e.getMessage(), 2);
+                            view.showMessage(e.getMessage(), Snacker.ERROR);
                         });
                     }
                 });

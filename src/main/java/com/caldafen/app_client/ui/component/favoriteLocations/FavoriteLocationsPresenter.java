@@ -2,6 +2,7 @@ package com.caldafen.app_client.ui.component.favoriteLocations;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,7 +59,7 @@ public class FavoriteLocationsPresenter extends MvpPresenter<FavoriteLocationsVi
                             ifViewAttached(view -> {
                                 // Success shows the server's detail with type 1. Every failure
                                 // path here uses type 2.
-                                view.showMessage(t.getData().get(0).getDetail(), 1);
+                                view.showMessage(t.getData().get(0).getDetail(), Snacker.INFO);
                             });
                             // Reloading after a delete drops the removed row. The spinner shows
                             // again for this second request.
@@ -67,7 +68,7 @@ public class FavoriteLocationsPresenter extends MvpPresenter<FavoriteLocationsVi
                             ifViewAttached(view -> {
                                 // The server's message comes from the first data item, so the
                                 // failed result must hold at least one.
-                                view.showMessage(t.getData().get(0).getDetail(), 2);
+                                view.showMessage(t.getData().get(0).getDetail(), Snacker.ERROR);
                             });
                         }
                     }
@@ -77,7 +78,7 @@ public class FavoriteLocationsPresenter extends MvpPresenter<FavoriteLocationsVi
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(FavoriteLocationsView::hideWaiting);
                         ifViewAttached(view -> {
-                            view.showMessage(e.getMessage(), 2);
+                            view.showMessage(e.getMessage(), Snacker.ERROR);
                         });
                     }
                 });
@@ -106,7 +107,7 @@ public class FavoriteLocationsPresenter extends MvpPresenter<FavoriteLocationsVi
                             });
                         } else {
                             ifViewAttached(view -> {
-                                view.showMessage(t.getData().get(0).getDetail(), 2);
+                                view.showMessage(t.getData().get(0).getDetail(), Snacker.ERROR);
                             });
                         }
                     }
@@ -116,7 +117,7 @@ public class FavoriteLocationsPresenter extends MvpPresenter<FavoriteLocationsVi
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(FavoriteLocationsView::hideWaiting);
                         ifViewAttached(view -> {
-                            view.showMessage(e.getMessage(), 2);
+                            view.showMessage(e.getMessage(), Snacker.ERROR);
                         });
                     }
                 });

@@ -91,7 +91,7 @@ public class FavoriteMapActivity extends BaseActivity<FavoriteMapView, FavoriteM
             getPresenter().startLocationRefresh();
         } catch (IOException e) {
             Logger.e(TAG, e.getMessage());
-            showMessage(e.getMessage(), 2);
+            showMessage(e.getMessage(), Snacker.ERROR);
         }
     }
 

@@ -13,6 +13,7 @@ import com.patloew.rxlocation.RxLocation;
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +97,7 @@ public class FavoriteMapPresenter extends MvpPresenter<FavoriteMapView> {
                             ifViewAttached(v -> showSuccessMessage(v));
                             // The screen closes only after the server confirms success.
                             ifViewAttached(v -> v.dismiss());
-                        } else ifViewAttached(v -> v.showMessage(result.getData().get(0).getDetail(), 2));
+                        } else ifViewAttached(v -> v.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                     }
 
 
@@ -104,12 +105,12 @@ public class FavoriteMapPresenter extends MvpPresenter<FavoriteMapView> {
                     public void onError(Throwable throwable) {
                         Logger.d(TAG, "onError" + throwable.getMessage());
                         ifViewAttached(v -> v.hideWaiting());
-                        ifViewAttached(v -> v.showMessage(throwable.getMessage(), 2));
+                        ifViewAttached(v -> v.showMessage(throwable.getMessage(), Snacker.ERROR));
                     }
 
                     private void showSuccessMessage(FavoriteMapView v) {
                         // Create and update both show the same success string.
-                        v.showMessage(context.getString(R.string.success_updated), 1);
+                        v.showMessage(context.getString(R.string.success_updated), Snacker.INFO);
                     }
 
                 });
@@ -133,7 +134,7 @@ public class FavoriteMapPresenter extends MvpPresenter<FavoriteMapView> {
                         if (result.isSuccess()) {
                             ifViewAttached(v -> showSuccessMessage(v));
                             ifViewAttached(v -> v.dismiss());
-                        } else ifViewAttached(v -> v.showMessage(result.getData().get(0).getDetail(), 2));
+                        } else ifViewAttached(v -> v.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                     }
 
 
@@ -141,11 +142,11 @@ public class FavoriteMapPresenter extends MvpPresenter<FavoriteMapView> {
                     public void onError(Throwable throwable) {
                         Logger.d(TAG, "onError" + throwable.getMessage());
                         ifViewAttached(v -> v.hideWaiting());
-                        ifViewAttached(v -> v.showMessage(throwable.getMessage(), 2));
+                        ifViewAttached(v -> v.showMessage(throwable.getMessage(), Snacker.ERROR));
                     }
 
                     private void showSuccessMessage(FavoriteMapView v) {
-                        v.showMessage(context.getString(R.string.success_updated), 1);
+                        v.showMessage(context.getString(R.string.success_updated), Snacker.INFO);
                     }
 
                 });
@@ -174,7 +175,7 @@ public class FavoriteMapPresenter extends MvpPresenter<FavoriteMapView> {
      */
     public boolean validateTitle(String title) {
         if (TextUtils.isEmpty(title)) {
-            getView().showMessage(context.getString(R.string.favorite_title_err), 2);
+            getView().showMessage(context.getString(R.string.favorite_title_err), Snacker.ERROR);
             return false;
         }
         return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -55,14 +56,14 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
                 if (result.isSuccess())
                     ifViewAttached(view -> view.showItems(result.getData().get(0).getTrips()));
                 else
-                    ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                    ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
             }
 
             @Override
             public void onError(Throwable error) {
                 Logger.d(TAG, "onError" + error.getMessage());
                 ifViewAttached(HistoryView::hideWaiting);
-                ifViewAttached(view -> view.showMessage(error.getMessage(), 2));
+                ifViewAttached(view -> view.showMessage(error.getMessage(), Snacker.ERROR));
             }
         });
     }

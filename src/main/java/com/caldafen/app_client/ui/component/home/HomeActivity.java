@@ -127,7 +127,7 @@ public class HomeActivity
     }
 
     private void showDiscount(UsableDiscount newDiscount) {
-        showMessage(newDiscount.getText(), 1);
+        showMessage(newDiscount.getText(), Snacker.INFO);
     }
 
     /**
@@ -208,7 +208,7 @@ public class HomeActivity
     public void logOut() {
         // Logout is refused while a trip is in progress.
         if (TripState.isOnTrip(DbHelper.getTripState())) {
-            Snacker.show(this, getString(R.string.logout_err), 2);
+            Snacker.show(this, getString(R.string.logout_err), Snacker.ERROR);
             return;
         }
         new OkCancelDialog.Builder(this)

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +53,7 @@ public class InvitePresenter extends MvpPresenter<InviteView> {
                         } else {
                             // On a server-side failure, the message shown is the detail of the
                             // first data element.
-                            ifViewAttached(debtLoginView -> debtLoginView.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(debtLoginView -> debtLoginView.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
 
                     }
@@ -62,7 +63,7 @@ public class InvitePresenter extends MvpPresenter<InviteView> {
                         Logger.d(TAG, "onError" + e.getMessage());
                         ifViewAttached(InviteView::hideWaiting);
                         // Shows the raw exception message, which can be null.
-                        ifViewAttached(debtLoginView -> debtLoginView.showMessage(e.getMessage(), 2));
+                        ifViewAttached(debtLoginView -> debtLoginView.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }

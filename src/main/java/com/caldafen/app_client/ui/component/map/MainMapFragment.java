@@ -449,7 +449,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
                 .start();
         // Relies on the declaration order of MapState. Every state after PICK_UP blocks search.
         if (mapState.ordinal() > MapState.PICK_UP.ordinal()) {
-            Snacker.show(getActivity(), getString(R.string.select_comp), 3);
+            Snacker.show(getActivity(), getString(R.string.select_comp), Snacker.WARNING);
             return;
         }
         // Stays disabled until onActivityResult gets request code 123, which re-enables it
@@ -509,7 +509,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
             getPresenter().startLocationRefresh();
         } catch (IOException e) {
             Logger.e(TAG, e.getMessage());
-            showMessage(e.getMessage(), 2);
+            showMessage(e.getMessage(), Snacker.ERROR);
         }
     }
 
@@ -623,9 +623,9 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         if (prefs.getBoolean("by_rider", false)) {
             prefsEditor.putBoolean("by_rider", false);
             prefsEditor.commit();
-            showMessage(getString(R.string.trip_canceled), 3);
+            showMessage(getString(R.string.trip_canceled), Snacker.WARNING);
         } else {
-            showMessage(getString(R.string.driver_canceled), 3);
+            showMessage(getString(R.string.driver_canceled), Snacker.WARNING);
         }
 
         // The cancel invoice is requested only when "show_cancel_inv" is set.
@@ -742,7 +742,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         }
 
         if (selectedCarTypeId == -1) {
-            showMessage(getString(R.string.select_car_type), 3);
+            showMessage(getString(R.string.select_car_type), Snacker.WARNING);
             return;
         }
 
@@ -786,7 +786,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         // The marker is already placed, so on failure the whole map is reset to drop it along with
         // the earlier points.
         if (!isDistanceWithinLimits()) {
-            showMessage(getString(R.string.distance_too_much), 3);
+            showMessage(getString(R.string.distance_too_much), Snacker.WARNING);
             getPresenter().resetMap();
             return;
         }
@@ -911,7 +911,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         // The marker is already placed, so on failure the whole map is reset to drop it along with
         // the earlier points.
         if (!isDistanceWithinLimits()) {
-            showMessage(getString(R.string.distance_too_much), 3);
+            showMessage(getString(R.string.distance_too_much), Snacker.WARNING);
             getPresenter().resetMap();
             return;
         }
@@ -1060,7 +1060,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
             getPresenter().startLocationRefresh();
         } catch (IOException e) {
             Logger.e(TAG, e.getMessage());
-            showMessage(e.getMessage(), 2);
+            showMessage(e.getMessage(), Snacker.ERROR);
         }
     }
 

@@ -21,6 +21,7 @@ import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.ui.component.trip.TripInfoFragment;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
@@ -120,7 +121,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
     private void showTripCanceled(MainMapView view) {
         view.hideWaiting();
         view.hideWaitingGif();
-        view.showMessage(context.getString(R.string.trip_canceled), 1);
+        view.showMessage(context.getString(R.string.trip_canceled), Snacker.INFO);
         getCancelInvoice();
     }
 
@@ -234,7 +235,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                                     break;
                             }
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -321,7 +322,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                             ifViewAttached(view -> view.updateTabBar(result.getData().get(0).getCarTypes()));
                         } else {
                             ifViewAttached(MainMapView::hideWaiting);
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -348,7 +349,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
     private void showNearbyError(Throwable e, MainMapView view) {
         view.hideWaiting();
         view.hideNearByWaiting();
-        view.showMessage(e.getMessage(), 2);
+        view.showMessage(e.getMessage(), Snacker.ERROR);
         view.resetMap(lastLocation);
     }
 
@@ -401,7 +402,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                             ifViewAttached(view -> view.showHalfFragment(TripInfoFragment
                                     .newInstance(result.getData().get(0), markers, conditions)));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                             ifViewAttached(view -> resetMapOnPriceFailure(view));
                         }
                     }
@@ -420,7 +421,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
 
     private void showTripInfoError(Throwable e, MainMapView view) {
         view.hideWaiting();
-        view.showMessage(e.getMessage(), 2);
+        view.showMessage(e.getMessage(), Snacker.ERROR);
         view.resetMap(lastLocation);
     }
 
@@ -485,7 +486,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                         // noDriver, tripCanceled or cancelRequest.
                         if (result.isSuccess()) {
                             DbHelper.saveTrip(0, result.getData().get(0));
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getContent(), 1));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getContent(), Snacker.INFO));
                         } else {
                             ifViewAttached(view -> showRequestFailure(result, view));
                         }
@@ -501,13 +502,13 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
 
     private void showRequestError(Throwable e, MainMapView view) {
         view.hideWaitingGif();
-        view.showMessage(e.getMessage(), 2);
+        view.showMessage(e.getMessage(), Snacker.ERROR);
         view.resetMap(lastLocation);
     }
 
     private void showRequestFailure(Result<RequestTripResponse> result, MainMapView view) {
         view.hideWaitingGif();
-        view.showMessage(result.getData().get(0).getDetail(), 2);
+        view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR);
         view.resetMap(lastLocation);
     }
 
@@ -530,7 +531,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
     private void showDriverOnWay(MainMapView view) {
         view.hideWaiting();
         view.hideWaitingGif();
-        view.showMessage(context.getString(R.string.driverOnWay), 1);
+        view.showMessage(context.getString(R.string.driverOnWay), Snacker.INFO);
         view.resetMap(lastLocation);
         view.showTripFragment();
     }
@@ -623,14 +624,14 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
 
                         if (!result.isSuccess()) {
                             Logger.d(logTag, "Result: " + result.getData().get(0).getDetail());
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(logTag, "setLang onError" + e.getMessage());
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -658,7 +659,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                         if (result.isSuccess()) {
                             ifViewAttached(view -> view.showInvoice(result.getData().get(0)));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -666,7 +667,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(MainMapView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -709,19 +710,19 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
     private void showCancelError(Throwable e, MainMapView view) {
         view.hideWaiting();
         ifViewAttached(MainMapView::hideWaitingGif);
-        view.showMessage(e.getMessage(), 2);
+        view.showMessage(e.getMessage(), Snacker.ERROR);
         view.resetMap(lastLocation);
     }
 
     private void showCancelFailure(Result<ApiCallError> result, MainMapView view) {
-        view.showMessage(result.getData().get(0).getDetail(), 2);
+        view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR);
         view.hideWaitingGif();
         view.hideWaiting();
         view.resetMap(lastLocation);
     }
 
     private void showCancelSuccess(Result<ApiCallError> result, MainMapView view) {
-        view.showMessage(result.getTitle(), 1);
+        view.showMessage(result.getTitle(), Snacker.INFO);
         view.hideWaitingGif();
         view.hideWaiting();
         view.resetMap(lastLocation);

@@ -6,6 +6,7 @@ import com.caldafen.app_client.R;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
@@ -70,7 +71,7 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
                             // not-paid message, which also re-enables submit.
                             checkPayment(paid);
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -78,7 +79,7 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError: " + e.getMessage());
                         ifViewAttached(view -> view.hideWaiting());
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
 
                     @Override
@@ -89,11 +90,11 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
     }
 
     private void showPaymentOk(PaymentView view) {
-        view.showMessage(context.getString(R.string.pay_ok), 1);
+        view.showMessage(context.getString(R.string.pay_ok), Snacker.INFO);
     }
 
     private void showNotPaid(PaymentView view) {
-        view.showMessage(context.getString(R.string.not_paid), 3);
+        view.showMessage(context.getString(R.string.not_paid), Snacker.WARNING);
     }
 
     /**
@@ -140,14 +141,14 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
                             ifViewAttached(view -> view.gotoRating());
                         } else {
                             ifViewAttached(view -> view.hideWaiting());
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ifViewAttached(view -> view.hideWaiting());
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -179,7 +180,7 @@ public class PaymentPresenter extends MvpPresenter<PaymentView> {
                     @Override
                     public void onError(Throwable e) {
                         ifViewAttached(view -> view.hideWaiting());
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }

@@ -315,7 +315,7 @@ public class ProfileActivity extends BaseActivity<ProfileView, ProfilePresenter>
                 if (resultCode == RESULT_OK) {
                     setProfileImage(result.getUri());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    showMessage(result.getError().getMessage(), 2);
+                    showMessage(result.getError().getMessage(), Snacker.ERROR);
                 }
                 break;
         }

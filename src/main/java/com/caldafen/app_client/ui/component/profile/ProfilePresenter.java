@@ -9,6 +9,7 @@ import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.entity.User;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observer;
@@ -135,7 +136,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
                             // detail text is shown.
                             ifViewAttached((ProfileView view) -> view.setProfile(r.getData().get(0).getTotal_rating()));
                         } else {
-                            ifViewAttached((ProfileView view) -> view.showMessage(r.getData().get(0).getDetail(), 2));
+                            ifViewAttached((ProfileView view) -> view.showMessage(r.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -143,7 +144,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(ProfileView::hideWaiting);
-                        ifViewAttached((ProfileView view) -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached((ProfileView view) -> view.showMessage(e.getMessage(), Snacker.ERROR));
 
                     }
                 });
@@ -211,10 +212,10 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
                             // On success the returned profile replaces the stored user before the
                             // screen closes.
                             saveProfile(r.getData().get(0));
-                            ifViewAttached((ProfileView view) -> view.showMessage(r.getTitle(), 1));
+                            ifViewAttached((ProfileView view) -> view.showMessage(r.getTitle(), Snacker.INFO));
                             ifViewAttached(ProfileView::dismiss);
                         } else {
-                            ifViewAttached((ProfileView view) -> view.showMessage(r.getData().get(0).getDetail(), 2));
+                            ifViewAttached((ProfileView view) -> view.showMessage(r.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -222,7 +223,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(ProfileView::hideWaiting);
-                        ifViewAttached((ProfileView view) -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached((ProfileView view) -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
 
                     // hideWaiting runs again on completion, which repeats the work already done in
@@ -267,10 +268,10 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
                         ifViewAttached(ProfileView::hideWaiting);
                         if (r.isSuccess()) {
                             saveProfile(r.getData().get(0));
-                            ifViewAttached((ProfileView view) -> view.showMessage(r.getTitle(), 1));
+                            ifViewAttached((ProfileView view) -> view.showMessage(r.getTitle(), Snacker.INFO));
                             ifViewAttached(ProfileView::dismiss);
                         } else {
-                            ifViewAttached((ProfileView view) -> view.showMessage(r.getData().get(0).getDetail(), 2));
+                            ifViewAttached((ProfileView view) -> view.showMessage(r.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -278,7 +279,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(ProfileView::hideWaiting);
-                        ifViewAttached((ProfileView view) -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached((ProfileView view) -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.entity.PromoCode;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +77,7 @@ public class PromoCodesPresenter extends MvpPresenter<PromoCodesView> {
                             // least one entry.
                             ifViewAttached(view -> view.setBalance(result.getData().get(0).getBalance()));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -86,7 +87,7 @@ public class PromoCodesPresenter extends MvpPresenter<PromoCodesView> {
                         ifViewAttached(PromoCodesView::hideWaiting);
                         // The raw exception message is shown to the user.
                         ifViewAttached(view -> {
-                            view.showMessage(e.getMessage(), 2);
+                            view.showMessage(e.getMessage(), Snacker.ERROR);
 
                         });
                     }

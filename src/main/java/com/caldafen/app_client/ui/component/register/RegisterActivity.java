@@ -144,12 +144,12 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
 
     @Override
     public void onOTPTimeOut() {
-        showMessage("onOTPTimeOut " , 3);
+        showMessage("onOTPTimeOut " , Snacker.WARNING);
     }
 
     @Override
     public void onOTPReceivedError(String error) {
-        showMessage("onOTPReceivedError " + error, 2);
+        showMessage("onOTPReceivedError " + error, Snacker.ERROR);
 
     }
 
@@ -258,22 +258,22 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     public void register() {
 //test if edittext is empty
         if (TextUtils.isEmpty(phone.getText())) {
-           showMessage(getString(R.string.fill_blank),3);
+           showMessage(getString(R.string.fill_blank),Snacker.WARNING);
             return;
         }
 //test if a state is selected
         if (selectedState == null) {
-            showMessage(getString(R.string.select_state), 3);
+            showMessage(getString(R.string.select_state), Snacker.WARNING);
             return;
         }
         // A state with id "0" counts as no selection and gets the same message.
         if (selectedState.getId().equals("0")) {
-            showMessage(getString(R.string.select_state), 3);
+            showMessage(getString(R.string.select_state), Snacker.WARNING);
             return;
         }
 
         if (!ch_accept.isChecked()) {
-            showMessage(getString(R.string.check_rules), 3);
+            showMessage(getString(R.string.check_rules), Snacker.WARNING);
             return;
         }
         App.hideKeyboard(register_layout);
@@ -348,13 +348,13 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
         Logger.d("verifyy ", " lina");
 //test if edittext is empty
         if (TextUtils.isEmpty(v_code.getText())) {
-            showMessage(getString(R.string.fill_blank), 3);
+            showMessage(getString(R.string.fill_blank), Snacker.WARNING);
             return;
         }
         // Codes shorter than five characters are rejected here. Anything longer goes to the server
         // unchecked.
         if (v_code.getText().length() < 5) {
-            showMessage(getString(R.string.verfy_len), 3);
+            showMessage(getString(R.string.verfy_len), Snacker.WARNING);
             return;
         }
 

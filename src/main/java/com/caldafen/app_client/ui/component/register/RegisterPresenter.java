@@ -8,6 +8,7 @@ import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -84,7 +85,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 							// get(0) on an empty data list throws.
 							Logger.d(TAG, "Result: " + result.getData().get(0).getDetail());
 							ifViewAttached(view -> view.showMessage(result.getData().get(0)
-									.getDetail(), 2));
+									.getDetail(), Snacker.ERROR));
 							ifViewAttached(RegisterView::showVerification);
 						}
 					}
@@ -95,7 +96,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 						ifViewAttached(view -> {
 							view.hideWaitingVerify();
 							view.showVerification();
-							view.showMessage(e.getMessage(), 2);
+							view.showMessage(e.getMessage(), Snacker.ERROR);
 						});
 					}
 				});
@@ -106,11 +107,11 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 	}
 
 	private void showFcmTokenError(RegisterView view) {
-		view.showMessage(context.getString(R.string.fcm_error_token), 2);
+		view.showMessage(context.getString(R.string.fcm_error_token), Snacker.ERROR);
 	}
 
 	private void showInvalidPhone(RegisterView view) {
-		view.showMessage(context.getString(R.string.invalid_phone), 3);
+		view.showMessage(context.getString(R.string.invalid_phone), Snacker.WARNING);
 	}
 
 	private void saveProfile(Profile user) {
@@ -178,7 +179,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 							ifViewAttached(RegisterView::showRegistration);
 							ifViewAttached(view ->
 									view.showMessage(result.getData().get(0).getDetail(),
-											2));
+											Snacker.ERROR));
 						}
 					}
 
@@ -188,7 +189,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 						ifViewAttached(view -> {
 							view.hideWaitingRegister();
 							view.showRegistration();
-							view.showMessage(e.getMessage(), 2);
+							view.showMessage(e.getMessage(), Snacker.ERROR);
 						});
 					}
 				});
@@ -214,7 +215,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 					// the message string.
 					private void showResendMessage(RegisterView view) {
 						view.showMessage(context.getString(R.string.verfication_resend),
-								1);
+								Snacker.INFO);
 					}
 
 					@Override
@@ -227,7 +228,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 						} else {
 							Logger.d(TAG, "Result: " + result.getData().get(0).getDetail());
 							ifViewAttached(view -> view.showMessage(result.getData().get(0)
-									.getDetail(), 2));
+									.getDetail(), Snacker.ERROR));
 							ifViewAttached(RegisterView::showVerification);
 						}
 					}
@@ -238,7 +239,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 						ifViewAttached(view -> {
 							view.hideWaitingVerify();
 							view.showVerification();
-							view.showMessage(e.getMessage(), 2);
+							view.showMessage(e.getMessage(), Snacker.ERROR);
 						});
 					}
 				});
@@ -275,7 +276,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 						} else {
 							Logger.d(TAG, "Result: " + result.getData().get(0).getDetail());
 							ifViewAttached(view -> view.showMessage(result.getData().get(0)
-									.getDetail(), 2));
+									.getDetail(), Snacker.ERROR));
 							ifViewAttached(RegisterView::showVerification);
 						}
 					}
@@ -286,7 +287,7 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 						ifViewAttached(view -> {
 							view.hideWaitingVerify();
 							view.showVerification();
-							view.showMessage(e.getMessage(), 2);
+							view.showMessage(e.getMessage(), Snacker.ERROR);
 						});
 					}
 				});

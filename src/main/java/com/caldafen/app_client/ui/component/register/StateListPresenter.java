@@ -5,6 +5,7 @@ import android.content.Context;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,7 +55,7 @@ public class StateListPresenter extends MvpPresenter<StateListView> {
 							Logger.d(TAG, "Result: " + result.getData().get(0).getDetail());
 							ifViewAttached(view ->
 									view.showMessage(result.getData().get(0).getDetail(),
-											2));
+											Snacker.ERROR));
 						}
 					}
 
@@ -63,7 +64,7 @@ public class StateListPresenter extends MvpPresenter<StateListView> {
 						Logger.d(TAG, "onError" + e.getMessage());
 						ifViewAttached(view -> {
 							view.hideWaiting();
-							view.showMessage(e.getMessage(), 2);
+							view.showMessage(e.getMessage(), Snacker.ERROR);
 						});
 					}
 				});

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -62,7 +63,7 @@ public class InvoicePresenter extends MvpPresenter<InvoiceView> {
                             // data must hold at least one element.
                             ifViewAttached(view -> view.setBalance(result.getData().get(0).getBalance()));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -72,7 +73,7 @@ public class InvoicePresenter extends MvpPresenter<InvoiceView> {
                         // for both failure paths.
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(view -> view.hideWaiting());
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }

@@ -102,7 +102,7 @@ public class RatingFragment extends BaseFragment<RatingView, RatingPresenter> im
             Logger.d(logTag, "onBack");
             if (ratingFeedback.getRating() == 0) {
                 Snacker.show(getActivity(),
-                        getString(R.string.txt_please_rate_yor_satisfication), 3);
+                        getString(R.string.txt_please_rate_yor_satisfication), Snacker.WARNING);
             }
             return true;
         }
@@ -206,7 +206,7 @@ public class RatingFragment extends BaseFragment<RatingView, RatingPresenter> im
         // A rating of 0 means not yet rated, and nothing is sent.
         if (ratingFeedback.getRating() == 0) {
             Snacker.show(getActivity(),
-                    getString(R.string.txt_please_rate_yor_satisfication), 3);
+                    getString(R.string.txt_please_rate_yor_satisfication), Snacker.WARNING);
         } else {
             getPresenter().saveRating(ratingFeedback.getRating(), etFeedbackComment.getText().toString().trim());
             // Accept stays disabled until hideWaiting re-enables it, so the rating cannot be sent
@@ -279,7 +279,7 @@ public class RatingFragment extends BaseFragment<RatingView, RatingPresenter> im
     @Subscribe
     public void tripDiscountExceded(TripDiscountExceed tripDiscountExceed) {
         Logger.d(logTag, "tripDiscountExceded");
-        showMessage(getString(R.string.discount_exceeded), 1);
+        showMessage(getString(R.string.discount_exceeded), Snacker.INFO);
     }
 
     @Override

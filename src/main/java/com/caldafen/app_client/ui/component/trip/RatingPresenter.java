@@ -5,6 +5,7 @@ import android.content.Context;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
@@ -56,7 +57,7 @@ public class RatingPresenter extends MvpPresenter<RatingView> {
                             // Only the first element is used, so an empty list throws here.
                             ifViewAttached(view -> view.setTripData(result.getData().get(0)));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -111,12 +112,12 @@ public class RatingPresenter extends MvpPresenter<RatingView> {
                         // dismiss. hideWaiting is called only on the failure paths.
                         if (result.isSuccess()) {
                             DbHelper.setTripRated();
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getTitle(), 1));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getTitle(), Snacker.INFO));
                             ifViewAttached(RatingView::dismiss);
                         } else {
                             ifViewAttached(RatingView::hideWaiting);
 
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -125,7 +126,7 @@ public class RatingPresenter extends MvpPresenter<RatingView> {
                         // On a transport failure the raw exception message is shown to the user.
                         Logger.d(TAG, "onError" + e.getMessage());
                         ifViewAttached(RatingView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }

@@ -176,7 +176,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
                 if (paymentShown)
                     getPresenter().getEndInvoice();
                 else
-                    showMessage(getString(R.string.trip_not_started), 3);
+                    showMessage(getString(R.string.trip_not_started), Snacker.WARNING);
                 return true;
             case R.id.action_sms:
                 getPresenter().sendSMS();
@@ -493,7 +493,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
             activeCall = getPresenter().callVoip();
         } catch (Exception e) {
             Logger.e(logTag, e.getMessage());
-            showMessage(getString(R.string.call_error), 2);
+            showMessage(getString(R.string.call_error), Snacker.ERROR);
 
         }
     }
@@ -691,7 +691,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
             getPresenter().startLocationRefresh();
         } catch (IOException e) {
             Logger.e(logTag, e.getMessage());
-            showMessage(e.getMessage(), 2);
+            showMessage(e.getMessage(), Snacker.ERROR);
         }
 
     }
@@ -871,7 +871,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     @Subscribe
     public void tripDiscountExceded(TripDiscountExceed event) {
         Logger.d(logTag, "TripEnded");
-        showMessage(getString(R.string.discount_exceeded),1);
+        showMessage(getString(R.string.discount_exceeded),Snacker.INFO);
 
     }
 

@@ -259,7 +259,7 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
         if (!code.isEmpty() && code.length() >= 3) {
             getPresenter().checkPromoCode(code);
         } else {
-            showMessage(getString(R.string.valid_promo_code), 3);
+            showMessage(getString(R.string.valid_promo_code), Snacker.WARNING);
         }
     }
 
@@ -274,7 +274,7 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
      */
     private void selectCarType(CalculateResponse.Transaction item) {
         if (!item.isEnabled()) {
-            showMessage(getString(R.string.no_services), 3);
+            showMessage(getString(R.string.no_services), Snacker.WARNING);
             return;
         }
         Logger.d("setCarType >>>> ", "" + item.getTotal().intValue());
@@ -348,7 +348,7 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
         switch (view.getId()) {
             case R.id.trip_info_ok:
                 if (selectedCarTypeId == -1) {
-                    showMessage(getString(R.string.select_car_type), 3);
+                    showMessage(getString(R.string.select_car_type), Snacker.WARNING);
                 } else {
                     ArrayList<KeyValue> options = new ArrayList<>();
                     if (selectedOption != null){

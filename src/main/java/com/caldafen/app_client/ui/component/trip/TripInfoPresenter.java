@@ -5,6 +5,7 @@ import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
 import com.caldafen.app_client.utils.StaticUrlGenerator;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +66,7 @@ public class TripInfoPresenter extends MvpPresenter<TripInfoView> {
                         if (result.isSuccess())
                             ifViewAttached(view -> view.setPromoCode(result.getData().get(0).getPromocode().getCode(), String.valueOf(result.getData().get(0).getPromocode().getValue())));
                         else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -73,7 +74,7 @@ public class TripInfoPresenter extends MvpPresenter<TripInfoView> {
                     public void onError(Throwable e) {
                         Logger.d(TAG, "checkPromoCode onError" + e.getMessage());
                         ifViewAttached(TripInfoView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }

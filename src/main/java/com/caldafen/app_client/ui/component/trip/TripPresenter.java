@@ -26,6 +26,7 @@ import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
 import com.caldafen.app_client.utils.route.Route;
+import com.caldafen.app_client.utils.Snacker;
 import com.sinch.android.rtc.MissingPermissionException;
 import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.messaging.Message;
@@ -187,7 +188,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
         int tripState = DbHelper.getTripState();
         Logger.d(logTag, "checkTripState: " + tripState);
         if (canceledByDriver(tripState)) {
-            ifViewAttached(view -> view.showMessage(context.getString(R.string.driver_canceled), 1));
+            ifViewAttached(view -> view.showMessage(context.getString(R.string.driver_canceled), Snacker.INFO));
             getCancelInvoice();
         } else {
             getCurrentTrip();
@@ -361,7 +362,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
             return;
         }
         DbHelper.saveTripState(TripState.HARD_CLOSE);
-        ifViewAttached(view -> view.showMessage(detail, 2));
+        ifViewAttached(view -> view.showMessage(detail, Snacker.ERROR));
         ifViewAttached(TripView::dismiss);
     }
 
@@ -387,10 +388,10 @@ public class TripPresenter extends MvpPresenter<TripView> {
                         ifViewAttached(TripView::hideWaiting);
                         if (result.isSuccess()) {
                             DbHelper.saveTripState(TripState.HARD_CLOSE);
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 1));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.INFO));
                             getCancelInvoice();
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -398,7 +399,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "cancelTrip onError: " + e.getMessage());
                         ifViewAttached(TripView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -425,7 +426,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                         if (result.isSuccess()) {
                             ifViewAttached(view -> view.showInvoice(result.getData().get(0)));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                             ifViewAttached(TripView::dismiss);
                         }
                     }
@@ -434,7 +435,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "getCancelInvoice onError: " + e.getMessage());
                         ifViewAttached(TripView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -460,7 +461,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                             payable = invoice.getPayable() == null ? 0 : invoice.getPayable();
                             ifViewAttached(view -> view.showInvoice(invoice));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -468,7 +469,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "getEndInvoice onError: " + e.getMessage());
                         ifViewAttached(TripView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -495,7 +496,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                         if (result.isSuccess()) {
                             paid();
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -503,7 +504,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "paymentCash onError: " + e.getMessage());
                         ifViewAttached(TripView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
@@ -530,7 +531,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
                         if (result.isSuccess()) {
                             paid();
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                             ifViewAttached(view -> view.gotoBalance(payable));
                         }
                     }
@@ -539,14 +540,14 @@ public class TripPresenter extends MvpPresenter<TripView> {
                     public void onError(Throwable e) {
                         Logger.d(logTag, "paymentWallet onError: " + e.getMessage());
                         ifViewAttached(TripView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }
 
     private void paid() {
         DbHelper.savePayment();
-        ifViewAttached(view -> view.showMessage(context.getString(R.string.pay_ok), 1));
+        ifViewAttached(view -> view.showMessage(context.getString(R.string.pay_ok), Snacker.INFO));
         ifViewAttached(TripView::gotoRating);
     }
 

@@ -3,6 +3,7 @@ package com.caldafen.app_client.ui.component.favoriteLocations.places;
 import com.caldafen.app_client.ui.component.favoriteLocations.FavoriteLocationsPresenter;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
+import com.caldafen.app_client.utils.Snacker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,7 +54,7 @@ public class PlacesPickupPresenter extends MvpPresenter<PlcaesPickupView> {
                             // failure detail.
                             ifViewAttached(view -> view.fillArrayData(result.getData().get(0).getPlace()));
                         } else {
-                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), 2));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
                     }
 
@@ -63,7 +64,7 @@ public class PlacesPickupPresenter extends MvpPresenter<PlcaesPickupView> {
                         // null.
                         Logger.d(logTag, "onError" + e.getMessage());
                         ifViewAttached(PlcaesPickupView::hideWaiting);
-                        ifViewAttached(view -> view.showMessage(e.getMessage(), 2));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
 
                     @Override
