@@ -174,12 +174,12 @@ public class App extends MultiDexApplication {
                 getLocales(),
                 new MatchingAlgorithm() {
                     @Override
-                    public MatchingLocales findMatch(Locale locale, List<Locale> list) {
+                    public MatchingLocales findMatch(Locale locale, List<Locale> supportedLocales) {
                         return null;
                     }
 
                     @Override
-                    public MatchingLocales findDefaultMatch(List<Locale> list, List<Locale> list1) {
+                    public MatchingLocales findDefaultMatch(List<Locale> supportedLocales, List<Locale> systemLocales) {
                         return null;
                     }
                 },
@@ -238,12 +238,12 @@ public class App extends MultiDexApplication {
      */
     public static boolean isTwoArrayListsWithSameValues(final ArrayList<NearByResponse.CarType> arr1, final ArrayList<NearByResponse.CarType> arr2) {
         ArrayList<Integer> l1 = new ArrayList<>();
-        for (NearByResponse.CarType i : arr1) {
-            l1.add(i.getId());
+        for (NearByResponse.CarType carType : arr1) {
+            l1.add(carType.getId());
         }
         ArrayList<Integer> l2 = new ArrayList<>();
-        for (NearByResponse.CarType i : arr2) {
-            l2.add(i.getId());
+        for (NearByResponse.CarType carType : arr2) {
+            l2.add(carType.getId());
         }
 
         if (l1.size() == l2.size() &&

@@ -79,9 +79,9 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpBasePresenter
     private void applyLocale(){
         // Only the language code is kept, so any country or variant of the current locale is
         // dropped; for example, a locale with language "en" and country "US" becomes plain "en".
-        String NewlangCode  = App.getCurrentLocale(this).getLanguage();
+        String languageCode = App.getCurrentLocale(this).getLanguage();
         Configuration config = this.getResources().getConfiguration();
-        Locale locale = new Locale(NewlangCode);
+        Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){

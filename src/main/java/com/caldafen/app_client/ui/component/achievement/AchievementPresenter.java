@@ -45,8 +45,8 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                 if (response.isSuccess()) {
                     // Only the first entry of getData() is read. Its inner list goes to the view
                     // as it is.
-                    AchievementResponse a = response.getData().get(0);
-                    ifViewAttached(view -> view.fillData(a.getData()));
+                    AchievementResponse achievements = response.getData().get(0);
+                    ifViewAttached(view -> view.fillData(achievements.getData()));
                 } else {
                     // On failure, the detail text of that same first entry becomes the message.
                     // The type value is passed through unchanged.
@@ -81,8 +81,8 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                         ifViewAttached(AchievementView::hideWaiting);
                         if (response.isSuccess()) {
 
-                            MyAchievementResponse a = response.getData().get(0);
-                            ifViewAttached(view -> view.fillMyData(a.getData()));
+                            MyAchievementResponse myAchievements = response.getData().get(0);
+                            ifViewAttached(view -> view.fillMyData(myAchievements.getData()));
                         } else {
                             ifViewAttached(view -> view.showMessage(response.getData().get(0).getDetail(), Snacker.ERROR));
                         }
@@ -110,8 +110,8 @@ public class AchievementPresenter extends MvpPresenter<AchievementView> {
                 Logger.d(TAG, "Result: " + item.isSuccess());
                 ifViewAttached(AchievementView::hideWaiting);
                 if (item.isSuccess()) {
-                    Profile a = item.getData().get(0);
-                    ifViewAttached(view -> view.setProfile(a.getTotal_rating()));
+                    Profile profile = item.getData().get(0);
+                    ifViewAttached(view -> view.setProfile(profile.getTotal_rating()));
                 } else {
                     ifViewAttached(view -> view.showMessage(item.getData().get(0).getDetail(), Snacker.ERROR));
 

@@ -55,7 +55,7 @@ public class MyAchievementActivity extends BaseActivity<AchievementView, Achieve
         return new AchievementPresenter();
     }
 
-    private void openAchievement(@Nullable MyAchievementResponse.MyAchievement request) {
+    private void openAchievement(@Nullable MyAchievementResponse.MyAchievement achievement) {
     }
 
     private void onAdapterItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -102,23 +102,22 @@ public class ContactUsActivity extends BaseActivity<ContactUsView, ContactUsPres
     }
 
     /**
-     * Same dispatch as onHeadMetaClick, for branch entries. The parameter keeps the head_metaData
-     * name.
+     * Same dispatch as onHeadMetaClick, for branch entries.
      */
-    private void onBranchMetaClick(ContactResponse.Branch_MetaData head_metaData, View view) {
+    private void onBranchMetaClick(ContactResponse.Branch_MetaData branchMetaData, View view) {
 
-        switch (head_metaData.getName()) {
+        switch (branchMetaData.getName()) {
             case "Telegram":
             case "Instagram":
             case "Aparat":
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(head_metaData.getValue()));
+                intent.setData(Uri.parse(branchMetaData.getValue()));
                 startActivity(intent);
                 break;
             case "Mobile":
             case "Phone":
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + head_metaData.getValue()));
+                callIntent.setData(Uri.parse("tel:" + branchMetaData.getValue()));
                 startActivity(callIntent);
                 break;
             case "Email":

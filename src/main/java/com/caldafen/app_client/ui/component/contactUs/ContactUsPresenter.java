@@ -25,7 +25,7 @@ public class ContactUsPresenter extends MvpPresenter<ContactUsView> {
     public void init(){
         // A new service is built on each init call.
         retroClient = ServiceGenerator.createService(RetroClient.class, "https://service.example/api/",false);
-        SingleObserver<Result<ContactResponse>> objectSingleObserver = new SingleObserver<Result<ContactResponse>>() {
+        SingleObserver<Result<ContactResponse>> contactObserver = new SingleObserver<Result<ContactResponse>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -65,7 +65,7 @@ public class ContactUsPresenter extends MvpPresenter<ContactUsView> {
         retroClient.c_contact(getToken(),223)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(objectSingleObserver);
+                .subscribe(contactObserver);
  
     }
       

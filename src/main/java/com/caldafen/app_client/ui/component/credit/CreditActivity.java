@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.ui.base.BaseActivity;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.Snacker;
 import com.caldafen.app_client.utils.Utils;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -70,20 +71,20 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
             showMessage(getString(R.string.fill_blank), Snacker.WARNING);
         } else {
             // strip Latin and Arabic thousands separators
-            String x = et_new_credit.getText().toString();
-            x = x.replaceAll(",", "");
-            x = x.replaceAll("٬", "");
+            String amountText = et_new_credit.getText().toString();
+            amountText = amountText.replaceAll(",", "");
+            amountText = amountText.replaceAll("٬", "");
             // Amounts under 10000 are refused before anything is stored or sent. For example,
             // "9,999" becomes 9999 and shows min_charge. Text that is no whole number in int
             // range, such as "10000.5", shows fill_blank instead.
             int amount;
             try {
-                amount = Integer.parseInt(x);
+                amount = Integer.parseInt(amountText);
             } catch (NumberFormatException e) {
                 showMessage(getString(R.string.fill_blank), Snacker.WARNING);
                 return;
             }
-            if (amount < 10000) {
+            if (amount < AppConstants.MIN_PAY) {
                 showMessage(getString(R.string.min_charge), Snacker.WARNING);
 
             } else {
@@ -91,7 +92,7 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
                 // The editor is only created in onResume, so charging relies on the screen having
                 // resumed. commit() writes synchronously, so "paid_am" is stored before the
                 // payment page opens.
-                editor.putString("paid_am", x);
+                editor.putString(AppConstants.PAID_AM, amountText);
                 editor.commit();
 
                 getPresenter().charge(amount);
@@ -128,8 +129,8 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
     }
 
     @Override
-    public void setBalance(Integer x) {
-        String en = x.toString();
+    public void setBalance(Integer balance) {
+        String en = balance.toString();
         String fa = Utils.FormatNumber(this, en);
         tv_current_credit.setText(fa);
     }
@@ -166,8 +167,8 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
     }
 
     @Override
-    public void showMessage(String x, int t) {
-        Snacker.show(this, x, t);
+    public void showMessage(String message, int type) {
+        Snacker.show(this, message, type);
     }
 
     @Override
@@ -199,8 +200,7 @@ public class CreditActivity extends BaseActivity<CreditView, CreditPresenter> im
         if (newValue == 0) {
             et_new_credit.setText("");
         } else if (newValue > currentValue) {
-            String ss = Utils.FormatNumber(this, String.valueOf(newValue - currentValue));
-            et_new_credit.setText(ss);
+            et_new_credit.setText(Utils.FormatNumber(this, String.valueOf(newValue - currentValue)));
         }
     }
 

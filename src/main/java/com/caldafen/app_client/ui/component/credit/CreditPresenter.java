@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.caldafen.app_client.data.DbHelper;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
 import com.caldafen.app_client.utils.Snacker;
@@ -40,7 +41,7 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
      * Nothing happens without a logged-in user. init() must run first, because the context used to
      * launch the browser is only set there.
      */
-    public void charge(Integer x) {
+    public void charge(Integer amount) {
         Logger.d(TAG, "charge");
         if (DbHelper.getUser() == null) {
             return;
@@ -51,7 +52,7 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
         // The path ends with the client id and then the amount. Client 42 charging 50000 ends in
         // "42/50000". The page is on the app's server, which the api.base.url setting replaces.
         String server = System.getProperty(ServiceGenerator.BASE_URL_PROPERTY, "https://app-host.example/api/").replaceFirst("api/$", "");
-        intent.setData(Uri.parse(server + "fa/payment/charge/" + DbHelper.getUser().getClient_id() + "/" + x));
+        intent.setData(Uri.parse(server + "fa/payment/charge/" + DbHelper.getUser().getClient_id() + "/" + amount));
         context.startActivity(intent);
 
         // The screen closes right after the browser launches. The balance is fetched again when
@@ -60,17 +61,17 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
     }
 
     /**
-     * p is the requested total from the intent. The activity is kept as the context for starting
+     * requestedAmount is the requested total from the intent. The activity is kept as the context for starting
      * the payment page.
      */
-    public void init(Activity activity, int p, SharedPreferences s) {
-        Logger.d(TAG, "payment:" + p);
+    public void init(Activity activity, int requestedAmount, SharedPreferences preferences) {
+        Logger.d(TAG, "payment:" + requestedAmount);
 
         context = activity;
 
-        editor = s.edit();
+        editor = preferences.edit();
 
-        updateBalance(p);
+        updateBalance(requestedAmount);
     }
 
     public void updateBalance(final int value)
@@ -99,18 +100,18 @@ public class CreditPresenter extends MvpPresenter<CreditView> {
 
                                       // On success, both the requested amount and the balance (as
                                       // text) are saved. Only the first data element is read.
-                                      editor.putString("paid_am",value+"");
-                                      editor.putString("cur_balance", ((RiderBalanceResponse) response.getData().get(0)).getBalance().toString());
+                                      editor.putString(AppConstants.PAID_AM,value+"");
+                                      editor.putString(AppConstants.BALANCE, response.getData().get(0).getBalance().toString());
                                       editor.commit();
 
 
-                                      ifViewAttached(v->v.setChargeValue(((RiderBalanceResponse) response.getData().get(0)).getBalance(),value));
-                                      ifViewAttached(v->v.setBalance(((RiderBalanceResponse) response.getData().get(0)).getBalance()));
+                                      ifViewAttached(v->v.setChargeValue(response.getData().get(0).getBalance(),value));
+                                      ifViewAttached(v->v.setBalance(response.getData().get(0).getBalance()));
 
                                   }else {
                                       // On failure, the detail text from the first data element is
                                       // shown.
-                                      ifViewAttached(v->v.showMessage(((RiderBalanceResponse) response.getData().get(0)).getDetail(),Snacker.ERROR));
+                                      ifViewAttached(v->v.showMessage(response.getData().get(0).getDetail(),Snacker.ERROR));
 
                                   }
                               }

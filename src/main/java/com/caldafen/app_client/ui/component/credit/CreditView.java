@@ -11,7 +11,7 @@ public interface CreditView extends MvpView {
     void dismiss();
 
     void showPaidMessage(Integer x,int t);
-    void setBalance(Integer x);
+    void setBalance(Integer balance);
     void showWaiting();
     void hideWaiting();
     void showMessage(String message, int type);

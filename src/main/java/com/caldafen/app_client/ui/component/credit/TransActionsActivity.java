@@ -68,14 +68,14 @@ public class TransActionsActivity extends BaseActivity<TransActionsView, TransAc
         handleItem(adapter.getItems(position));
     }
 
-    private void handleItem(ClientTransActionResponse.Item o) {
+    private void handleItem(ClientTransActionResponse.Item item) {
 
     }
 
 
     private AdapterView.OnItemClickListener createItemClickListener() {
-        return (view, view1, i, l) -> {
-            onItemClicked(view, view1, i, l);
+        return (parent, view, position, id) -> {
+            onItemClicked(parent, view, position, id);
         };
     }
 
@@ -191,8 +191,8 @@ public class TransActionsActivity extends BaseActivity<TransActionsView, TransAc
     }
 
     @Override
-    public void showMessage(String x, int t) {
-        Snacker.show(this, x, t);
+    public void showMessage(String message, int type) {
+        Snacker.show(this, message, type);
     }
 
 

@@ -62,12 +62,12 @@ public class TransActionsPresenter extends MvpPresenter<TransActionsView> {
                                   if (response.isSuccess()) {
                                       // Items come from the first data element's transaction list,
                                       // and the view appends them.
-                                      ifViewAttached(v -> v.showItems(((ClientTransActionResponse) response.getData().get(0)).getTransactions().getData()));
+                                      ifViewAttached(v -> v.showItems(response.getData().get(0).getTransactions().getData()));
 
                                   } else {
                                       // On failure, the detail text from the first data element is
                                       // shown.
-                                      ifViewAttached(v -> v.showMessage(((ClientTransActionResponse) response.getData().get(0)).getDetail(), Snacker.ERROR));
+                                      ifViewAttached(v -> v.showMessage(response.getData().get(0).getDetail(), Snacker.ERROR));
 
                                   }
                               }

@@ -94,12 +94,12 @@ public class FavoriteLocationPickupActivity extends BaseActivity<FavoriteLocatio
 
         // Favorites scroll vertically and categories form a horizontal strip, so each list needs
         // its own manager.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        fal_loc_list.setLayoutManager(layoutManager);
+        LinearLayoutManager favoritesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        fal_loc_list.setLayoutManager(favoritesLayoutManager);
         fal_loc_list.setItemAnimator(new DefaultItemAnimator());
 
-        places_cats_list.setLayoutManager(layoutManager2);
+        places_cats_list.setLayoutManager(categoriesLayoutManager);
         places_cats_list.setItemAnimator(new DefaultItemAnimator());
 
         // The layout managers are set first, so each list can lay out as soon as the presenter

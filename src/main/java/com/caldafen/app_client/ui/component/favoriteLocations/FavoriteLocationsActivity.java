@@ -119,13 +119,13 @@ public class FavoriteLocationsActivity extends BaseActivity<FavoriteLocationsVie
 
     @Override
     public void goToMap(FavLocResponse model) {
-        Intent mycart = new Intent(this, FavoriteMapActivity.class);
+        Intent intent = new Intent(this, FavoriteMapActivity.class);
         // A null model means a new location. An empty FavLocResponse takes its place, so the
         // "location" extra is always present.
         if (model == null)
             model = new FavLocResponse();
-        mycart.putExtra("location", model);
-        startActivity(mycart);
+        intent.putExtra("location", model);
+        startActivity(intent);
     }
 
     @Override

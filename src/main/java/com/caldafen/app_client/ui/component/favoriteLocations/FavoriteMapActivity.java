@@ -104,41 +104,41 @@ public class FavoriteMapActivity extends BaseActivity<FavoriteMapView, FavoriteM
         String style = preferences.getString("pref_map", "Standard");
         this.mapStyle = style;
 
-        MapStyleOptions stO;
+        MapStyleOptions styleOptions;
         switch (style) {
             case "Standard":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_standard);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_standard);
                 break;
             case "Silver":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_silver);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_silver);
                 break;
             case "Retro":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_retro);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_retro);
                 break;
             case "Dark":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_dark);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_dark);
                 break;
             case "Night":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_night);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_night);
                 break;
             case "Blue":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_blue);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_blue);
                 break;
             case "Cobalt":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_cobalt);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_cobalt);
                 break;
             case "Green":
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_green);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_green);
                 break;
             default:
-                stO = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_standard);
+                styleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_standard);
                 break;
         }
         // The style is applied only once the map object exists. onMapReady is the caller that
         // guarantees this.
         if (map.getMap() != null) {
             try {
-                map.getMap().setMapStyle(stO);
+                map.getMap().setMapStyle(styleOptions);
 
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage());

@@ -56,18 +56,17 @@ public class HistoryActivity extends BaseActivity<HistoryView, HistoryPresenter>
      * Only position is used to pick the trip. adapter, v and id are ignored.
      */
     private void onTripSelected(AdapterView adapter, View v, int position, long id) {
-        final History.Trips items = historyAdapter.getItems(position);
-        openTripDetail(items);
+        openTripDetail(historyAdapter.getItems(position));
     }
 
     private AdapterView.OnItemClickListener createItemClickListener() {
         return (adapter, v, position, id) -> onTripSelected(adapter, v, position, id);
     }
 
-    private void openTripDetail(History.Trips items) {
+    private void openTripDetail(History.Trips trip) {
         Intent intent = new Intent(this, HistoryDetailActivity.class);
         // HistoryDetailActivity reads this same "history" key back as a Serializable.
-        intent.putExtra("history", items);
+        intent.putExtra("history", trip);
         startActivity(intent);
     }
 

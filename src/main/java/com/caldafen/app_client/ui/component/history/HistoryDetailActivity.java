@@ -127,44 +127,44 @@ public class HistoryDetailActivity extends BaseActivity<HistoryDetailView, Histo
 
         // The trip comes from the "history" extra. If that is missing the value is null and
         // setHistoryDetail returns without filling anything.
-        History.Trips items = (History.Trips) getIntent().getSerializableExtra("history");
-        getPresenter().init(items);
+        History.Trips trip = (History.Trips) getIntent().getSerializableExtra("history");
+        getPresenter().init(trip);
     }
 
     @Override
-    public void setHistoryDetail(History.Trips items) {
+    public void setHistoryDetail(History.Trips trip) {
 
-        if (items == null) {
+        if (trip == null) {
             return;
         }
 
         // Trip code, date, costs, state and payment are filled only when a transaction exists. The
         // driver section below does not depend on it.
-        if (items.getTransaction() != null) {
+        if (trip.getTransaction() != null) {
             final String persianTripCode =
-                    Utils.FormatNumber(this, items.getTrip_code());
+                    Utils.FormatNumber(this, trip.getTrip_code());
             tripId.setText(persianTripCode);
 
-            tripDate.setText(items.getTransaction().getCreatedAt());
+            tripDate.setText(trip.getTransaction().getCreatedAt());
 
-            String formattedAmount = Utils.FormatNumber(this, items.getTransaction().getTotal());
+            String formattedAmount = Utils.FormatNumber(this, trip.getTransaction().getTotal());
             tvTotalTripCost.setText(String.format
-                    ("%s %s", formattedAmount, items.getTransaction().getCurrency()));
+                    ("%s %s", formattedAmount, trip.getTransaction().getCurrency()));
 
-            if (items.getPayments() != null && !items.getPayments().isEmpty()) {
+            if (trip.getPayments() != null && !trip.getPayments().isEmpty()) {
                 // Only the first payment is shown, labelled with the transaction's currency.
-                String formattedAmountS = Utils.FormatNumber(this, Utils.RemoveDecimalZeros
-                        (items.getPayments().get(0).getAmount().toString()));
+                String formattedPaymentAmount = Utils.FormatNumber(this, Utils.RemoveDecimalZeros
+                        (trip.getPayments().get(0).getAmount().toString()));
                 tvTripCost.setText(String.format
-                        ("%s %s", formattedAmountS, items.getTransaction().getCurrency()));
+                        ("%s %s", formattedPaymentAmount, trip.getTransaction().getCurrency()));
             }
 
             // Without a promotion the label keeps its layout text.
-            if (items.getTransaction().getPromotion() != null) {
-                tvTripPromotion.setText(items.getTransaction().getPromotion());
+            if (trip.getTransaction().getPromotion() != null) {
+                tvTripPromotion.setText(trip.getTransaction().getPromotion());
             }
 
-            if (items.getStatusId().equals(CANCELED)) {
+            if (trip.getStatusId().equals(CANCELED)) {
                 tvTripStateValue.setText(getString(R.string.trip_cancellation));
             } else {
                 tvTripStateValue.setText(getString(R.string.completed));
@@ -173,24 +173,24 @@ public class HistoryDetailActivity extends BaseActivity<HistoryDetailView, Histo
             // Any exception reading the payment description is discarded, and the label keeps its
             // previous text.
             try {
-                if (items.getPayments() != null) {
-                    tvPaymentMethod.setText(items.getPayments().get(0).getDescription());
+                if (trip.getPayments() != null) {
+                    tvPaymentMethod.setText(trip.getPayments().get(0).getDescription());
                 }
             } catch (Exception ignored) {
             }
         }
 
-        if (items.getDriver() != null) {
-            driverFullName.setText(String.format("%s %s", items.getDriver().getFirstName(),
-                    items.getDriver().getLastName()));
+        if (trip.getDriver() != null) {
+            driverFullName.setText(String.format("%s %s", trip.getDriver().getFirstName(),
+                    trip.getDriver().getLastName()));
 
-            carType.setText(items.getDriver().getCarType());
-            carColor.setText(items.getDriver().getColor());
-            carNo.setText(items.getDriver().getNumber());
+            carType.setText(trip.getDriver().getCarType());
+            carColor.setText(trip.getDriver().getColor());
+            carNo.setText(trip.getDriver().getNumber());
 
             // The driver picture loads with no callback, so it never affects the progress
             // indicator.
-            Picasso.get().load(items.getDriver().getPicture()).into(driverImage);
+            Picasso.get().load(trip.getDriver().getPicture()).into(driverImage);
         }
     }
 

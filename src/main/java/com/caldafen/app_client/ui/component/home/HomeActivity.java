@@ -55,6 +55,7 @@ import com.caldafen.app_client.ui.component.invite.InviteActivity;
 import com.caldafen.app_client.ui.component.profile.ProfileActivity;
 import com.caldafen.app_client.ui.component.promo.PromoCodesActivity;
 import com.caldafen.app_client.ui.component.push.PushListActivity;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.CustomTypefaceSpan;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.Snacker;
@@ -81,17 +82,13 @@ public class HomeActivity
     /**
      * Static, so it is shared by every instance; it starts as true.
      */
-    public static boolean NAV_STATE;
+    public static boolean NAV_STATE = true;
     @BindView(R.id.drawer_layout)
     DrawerLayout drawer_layout;
     @BindView(R.id.nav_view)
     NavigationView navigationView;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
-
-    static {
-        NAV_STATE = true;
-    }
 
     /**
      * The font is loaded from assets once for each item styled.
@@ -111,12 +108,12 @@ public class HomeActivity
      * onResume sees the cleared values.
      */
     private void resetPaymentPrefs() {
-        preferencesEditor.putString("credit_msg", "");
-        preferencesEditor.putBoolean("paid_done", false);
-        preferencesEditor.putString("paid_am", "");
-        preferencesEditor.putString("cur_balance", "");
-        preferencesEditor.putBoolean("from_menu", false);
-        preferencesEditor.putInt("payable", 0);
+        preferencesEditor.putString(AppConstants.CREDIT_MSG, "");
+        preferencesEditor.putBoolean(AppConstants.PAID_DONE, false);
+        preferencesEditor.putString(AppConstants.PAID_AM, "");
+        preferencesEditor.putString(AppConstants.BALANCE, "");
+        preferencesEditor.putBoolean(AppConstants.FROM_MENU, false);
+        preferencesEditor.putInt(AppConstants.PAYABLE, 0);
         preferencesEditor.commit();
     }
 
@@ -150,9 +147,9 @@ public class HomeActivity
     }
 
     @Subscribe
-    public void BalanceUpdated(BalanceUpdated BalanceUpdated) {
+    public void balanceUpdated(BalanceUpdated event) {
         presenter.updateBalance();
-        Logger.d(TAG + " BalanceUpdated", BalanceUpdated.toString() + preferences.getString("credit_msg", ""));
+        Logger.d(TAG + " BalanceUpdated", event.toString() + preferences.getString(AppConstants.CREDIT_MSG, ""));
     }
 
     @Subscribe
@@ -242,7 +239,7 @@ public class HomeActivity
     public void navigateToCredit() {
         // With from_menu true, showCreditMSG shows the charged amount instead of the paid amount.
         // The flag is committed before CreditActivity starts.
-        preferencesEditor.putBoolean("from_menu", true);
+        preferencesEditor.putBoolean(AppConstants.FROM_MENU, true);
         preferencesEditor.commit();
         Intent intent = new Intent(this, CreditActivity.class);
         startActivity(intent);
@@ -329,7 +326,7 @@ public class HomeActivity
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The listener is removed first, so the header update runs only on the first layout.
         navigationView.removeOnLayoutChangeListener(this);
         try {
@@ -341,8 +338,7 @@ public class HomeActivity
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        HomePresenter homePresenter = (HomePresenter) getPresenter();
-        homePresenter.onNavigationItemClicked(item.getItemId());
+        getPresenter().onNavigationItemClicked(item.getItemId());
         // The drawer closes after every selection. Returning true marks the item as selected.
         drawer_layout.closeDrawer(Gravity.START);
         return true;
@@ -352,7 +348,7 @@ public class HomeActivity
     protected void onResume() {
         super.onResume();
         // The balance is refreshed only when a payment completed and a current balance is stored.
-        if (!"".equals(preferences.getString("cur_balance", "")) && preferences.getBoolean("paid_done", false)) {
+        if (!"".equals(preferences.getString(AppConstants.BALANCE, "")) && preferences.getBoolean(AppConstants.PAID_DONE, false)) {
             presenter.updateBalance();
         }
         getPresenter().startGoogleApi();
@@ -401,19 +397,19 @@ public class HomeActivity
         // is set.
         String message = "";
         message += this.getString(R.string.pay_done) + " \r\n";
-        if (!"".equals(preferences.getString("paid_am", ""))) {
-            if (!preferences.getBoolean("from_menu", false)) {
+        if (!"".equals(preferences.getString(AppConstants.PAID_AM, ""))) {
+            if (!preferences.getBoolean(AppConstants.FROM_MENU, false)) {
                 // payable is shown when it is zero or more; a negative value falls back to
                 // paid_am. For example, payable -1 and paid_am "5000" show 5000.
-                String payable = preferences.getInt("payable", 0) >= 0 ? Integer.valueOf(preferences.getInt("payable", 0)).toString() : Integer.valueOf(Integer.parseInt(preferences.getString("paid_am", ""))).toString();
+                String payable = preferences.getInt(AppConstants.PAYABLE, 0) >= 0 ? String.valueOf(preferences.getInt(AppConstants.PAYABLE, 0)) : String.valueOf(Integer.parseInt(preferences.getString(AppConstants.PAID_AM, "")));
                 payable = Utils.FormatNumber(this, payable);
                 message += this.getString(R.string.paidd_amount) + " " + payable + " " + this.getString(R.string.cash_unit) + " \r\n";
                 // The remaining credit comes from the argument, not from the stored cur_balance.
-                balance = Utils.FormatNumber(this, balance) + "";
+                balance = Utils.FormatNumber(this, balance);
                 message += this.getString(R.string.remained_credit) + " " + balance + " " + this.getString(R.string.cash_unit) + " \r\n";
             } else {
-                String paid_am_transform = Utils.FormatNumber(this, preferences.getString("paid_am", "0"));
-                balance = Utils.FormatNumber(this, balance) + "";
+                String paid_am_transform = Utils.FormatNumber(this, preferences.getString(AppConstants.PAID_AM, "0"));
+                balance = Utils.FormatNumber(this, balance);
                 message += this.getString(R.string.charged_amount) + " " + paid_am_transform + " " + this.getString(R.string.cash_unit) + " \r\n";
                 message += this.getString(R.string.remained_credit) + " " + balance + " " + this.getString(R.string.cash_unit) + " \r\n";
             }
@@ -479,8 +475,8 @@ public class HomeActivity
     }
 
     @Subscribe
-    public void BalanceUpdated(BalanceFailed BalanceFailed) {
-        Logger.d(TAG, BalanceFailed.toString());
+    public void balanceFailed(BalanceFailed event) {
+        Logger.d(TAG, event.toString());
         new OkDialog.Builder(this)
             .message(this.getString(R.string.balance_failed_to_update))
             .onClick(() -> {

@@ -58,7 +58,7 @@ public class HomeActivity_ViewBinding extends BaseActivity_ViewBinding {
             this.target = null;
             target.drawer_layout = null;
             target.navigationView = null;
-            this.drawerToggleView.setOnClickListener((View.OnClickListener) null);
+            this.drawerToggleView.setOnClickListener(null);
             this.drawerToggleView = null;
             super.unbind();
         }

@@ -13,6 +13,7 @@ import com.caldafen.app_client.api.GoogleApi;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.ui.component.map.MainMapFragment;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
 
@@ -213,7 +214,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                             Logger.d(logTag, "updateBalance suc:" + result.getData().get(0).getBalance());
                             // commit writes synchronously and returns only once the value is
                             // stored, unlike apply.
-                            prefsEditor.putString("cur_balance", "" + result.getData().get(0).getBalance()).commit();
+                            prefsEditor.putString(AppConstants.BALANCE, "" + result.getData().get(0).getBalance()).commit();
                         }
                     }
 

@@ -41,7 +41,7 @@ public interface HomeView extends MvpView {
 
     void showAchievement();
 
-    void showMessage(String message, int duration);
+    void showMessage(String message, int type);
 
     void deleteMe();
 

@@ -37,8 +37,7 @@ public class IntroActivity extends BaseActivity<IntroView, IntroPresenter> imple
         // The Play Services check runs first, and its snackbar is anchored on the slider view. So
         // the layout must already be set when super.onCreate returns.
         presenter.init(this);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        PagerAdapter pagerAdapter = new PagerAdapter(supportFragmentManager, this);
+        PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), this);
         mSlider.setAdapter(pagerAdapter);
         // With autoRefresh set to true, the indicator tabs are rebuilt whenever the adapter's data
         // changes.

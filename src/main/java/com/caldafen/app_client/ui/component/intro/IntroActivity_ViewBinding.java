@@ -17,7 +17,7 @@ import com.caldafen.app_client.ui.base.BaseActivity_ViewBinding;
  * every reference that was set.
  */
 public class IntroActivity_ViewBinding extends BaseActivity_ViewBinding {
-    private IntroActivity activity;
+    private IntroActivity target;
     private View firstRegisterButton;
 
 
@@ -29,15 +29,15 @@ public class IntroActivity_ViewBinding extends BaseActivity_ViewBinding {
     }
 
     @UiThread
-    public IntroActivity_ViewBinding(IntroActivity target, View view) {
-        super(target, view);
-        this.activity = target;
+    public IntroActivity_ViewBinding(IntroActivity target, View source) {
+        super(target, source);
+        this.target = target;
         // findRequiredViewAsType throws if the id is missing from the layout or the view has a
         // different type.
-        target.mSlider = Utils.findRequiredViewAsType(view, R.id.slider, "field 'mSlider'", ViewPager.class);
-        target.view_pager_indicator = Utils.findRequiredViewAsType(view, R.id.circleIndicator, "field 'view_pager_indicator'", TabLayout.class);
+        target.mSlider = Utils.findRequiredViewAsType(source, R.id.slider, "field 'mSlider'", ViewPager.class);
+        target.view_pager_indicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'view_pager_indicator'", TabLayout.class);
 
-        view = Utils.findRequiredView(view, R.id.btnFirstRegister, "method 'btnFirstRegister'");
+        View view = Utils.findRequiredView(source, R.id.btnFirstRegister, "method 'btnFirstRegister'");
         this.firstRegisterButton = view;
         // The debouncing listener drops rapid repeat taps, so btnFirstRegister cannot start
         // RegisterActivity twice.
@@ -51,12 +51,12 @@ public class IntroActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     @Override
     public void unbind() {
-        IntroActivity target = this.activity;
-        // A second unbind throws, because activity is cleared on the first call.
+        IntroActivity target = this.target;
+        // A second unbind throws, because target is cleared on the first call.
         if(target==null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
-            this.activity = null;
+            this.target = null;
             target.mSlider = null;
             target.view_pager_indicator = null;
             // Removing the listener drops the anonymous class's reference to target.

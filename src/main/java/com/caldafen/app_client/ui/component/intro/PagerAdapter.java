@@ -28,8 +28,8 @@ public class PagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return PagerFragment.newInstance(R.drawable.i_wallet, R.color.colorPrimary, context.getString( R.string.int_title1),context.getString( R.string.int_slogan1));
             case 1:

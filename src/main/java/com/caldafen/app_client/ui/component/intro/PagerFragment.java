@@ -40,11 +40,11 @@ public class PagerFragment extends Fragment {
         Bundle bundle=new Bundle();
 
         bundle.putInt("image",imageRes);
-        bundle.putString("title",(title));
+        bundle.putString("title",title);
         // This is a color resource id, not a color value. It is resolved to a color in
         // onCreateView.
         bundle.putInt("color",colorRes);
-        bundle.putString("slogan",(slogan));
+        bundle.putString("slogan",slogan);
 
         pagerFragment.setArguments(bundle);
 
@@ -68,11 +68,11 @@ public class PagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v =inflater.inflate(R.layout.pager_fragment,container,false);
 
-        image = ((ImageView) v.findViewById(R.id.img));
-        pagerLayout = ((LinearLayout) v.findViewById(R.id.pager_lay));
-        RelativeLayout img_lay = ((RelativeLayout) v.findViewById(R.id.img_lay));
-        titleView = ((TextView) v.findViewById(R.id.title));
-        sloganView = ((TextView) v.findViewById(R.id.slogan));
+        image = v.findViewById(R.id.img);
+        pagerLayout = v.findViewById(R.id.pager_lay);
+        RelativeLayout img_lay = v.findViewById(R.id.img_lay);
+        titleView = v.findViewById(R.id.title);
+        sloganView = v.findViewById(R.id.slogan);
 
 
 

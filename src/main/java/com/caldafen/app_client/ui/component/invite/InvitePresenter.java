@@ -53,7 +53,7 @@ public class InvitePresenter extends MvpPresenter<InviteView> {
                         } else {
                             // On a server-side failure, the message shown is the detail of the
                             // first data element.
-                            ifViewAttached(debtLoginView -> debtLoginView.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
+                            ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                         }
 
                     }
@@ -63,7 +63,7 @@ public class InvitePresenter extends MvpPresenter<InviteView> {
                         Logger.d(TAG, "onError" + e.getMessage());
                         ifViewAttached(InviteView::hideWaiting);
                         // Shows the raw exception message, which can be null.
-                        ifViewAttached(debtLoginView -> debtLoginView.showMessage(e.getMessage(), Snacker.ERROR));
+                        ifViewAttached(view -> view.showMessage(e.getMessage(), Snacker.ERROR));
                     }
                 });
     }

@@ -213,7 +213,6 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
      */
     private void selectCarType(NearByResponse.CarType carType) {
         selectedCarTypeId = carType.getId();
-        String title = carType.getName();
         getPresenter().updateNearby();
     }
 
@@ -288,7 +287,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
                 .setActionClickListener(v -> openProfile(v))
                 .setBackgroundColor(Color.parseColor("#388E3C"))
                 .setText(msg)
-                .setDuration(0)
+                .setDuration(Snackbar.LENGTH_LONG)
                 .build()
                 .show();
     }
@@ -617,11 +616,11 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
     }
 
     @Subscribe
-    public void tripCanceled(TripCanceled dc) {
+    public void tripCanceled(TripCanceled event) {
         // The "by_rider" flag is cleared once it is read, so the next cancellation is reported as
         // the driver's unless the flag is set again. commit writes synchronously.
-        if (prefs.getBoolean("by_rider", false)) {
-            prefsEditor.putBoolean("by_rider", false);
+        if (prefs.getBoolean(AppConstants.BY_RIDER, false)) {
+            prefsEditor.putBoolean(AppConstants.BY_RIDER, false);
             prefsEditor.commit();
             showMessage(getString(R.string.trip_canceled), Snacker.WARNING);
         } else {
@@ -629,8 +628,8 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         }
 
         // The cancel invoice is requested only when "show_cancel_inv" is set.
-        if (prefs.getBoolean("show_cancel_inv", false)) {
-            Logger.d(TAG, "nora tripCanceled mainFrag22 " + prefs.getBoolean("show_cancel_inv", false));
+        if (prefs.getBoolean(AppConstants.SHOW_CANCEL_INV, false)) {
+            Logger.d(TAG, "nora tripCanceled mainFrag22 " + prefs.getBoolean(AppConstants.SHOW_CANCEL_INV, false));
 
             getPresenter().tripCanceled();
         }
@@ -638,7 +637,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
     }
 
     @Subscribe
-    public void driverOnWay(DriverOnWay dc) {
+    public void driverOnWay(DriverOnWay event) {
         Logger.d(TAG, "driverOnWay");
         getPresenter().driverOnWay();
     }
@@ -722,7 +721,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         getPresenter().init(getActivity(), rxLocation);
         map.setCallback(this);
         map.setDefaultLocation(new LatLng(AppConstants.DEFAULT_LOCATION.latitude, AppConstants.DEFAULT_LOCATION.longitude));
-        map.setDefaultZoom(17);
+        map.setDefaultZoom(AppConstants.ZOOM);
         map.setMyLocationEnabled(false);
         slideViewCancel.setOnSlideCompleteListener(slideView -> onCancelSlideComplete(slideView));
 
@@ -805,7 +804,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
         if (initialLocation == null)
             return;
 
-        map.moveToLoc(initialLocation, 17);
+        map.moveToLoc(initialLocation, AppConstants.ZOOM);
     }
 
     @Override
@@ -850,7 +849,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
     @Override
     public void showTripFragment() {
         Logger.d(TAG, "showTripFragment");
-        Fragment tripFragment = (TripFragment) getActivity().getSupportFragmentManager().findFragmentByTag(TripFragment.class.getSimpleName());
+        Fragment tripFragment = getActivity().getSupportFragmentManager().findFragmentByTag(TripFragment.class.getSimpleName());
         // Adds a trip fragment only when none is found by its tag or the found one is not visible.
         if (tripFragment == null || !tripFragment.isVisible())
             addFragment(new TripFragment(), false, TripFragment.class.getSimpleName());
@@ -1020,7 +1019,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
                                 // A new nearby query is sent only after the camera target has
                                 // moved at least 120 from the point of the last query. That point
                                 // is then updated, so small pans don't re-query.
-                                if (App.distanceBetween(lastNearbyQueryLocation, map.getMap().getCameraPosition().target) >= (120)) {
+                                if (App.distanceBetween(lastNearbyQueryLocation, map.getMap().getCameraPosition().target) >= AppConstants.MIN_DISTANCE_NEAR_BY) {
                                     getPresenter().updateNearby(map.getMap().getCameraPosition().target);
                                     lastNearbyQueryLocation = map.getMap().getCameraPosition().target;
                                 }
@@ -1132,7 +1131,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
                 if (resultCode == Activity.RESULT_OK) {
                     Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                     Logger.i(TAG, "Place: " + place.getLatLng());
-                    map.moveToLoc(place.getLatLng(), 17);
+                    map.moveToLoc(place.getLatLng(), AppConstants.ZOOM);
 
 
                 } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
@@ -1152,7 +1151,7 @@ public class MainMapFragment extends BaseFragment<MainMapView, MainMapPresenter>
                         Double.valueOf(favLocResponse.getLatitude()),
                         Double.valueOf(favLocResponse.getLongitude()));
                 Logger.i(TAG, "Place: " + place);
-                map.moveToLoc(place, 17);
+                map.moveToLoc(place, AppConstants.ZOOM);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import com.caldafen.app_client.bus.AppBus;
 import com.caldafen.app_client.bus.DriverOnWay;
 import com.caldafen.app_client.data.DbHelper;
 import com.caldafen.app_client.data.model.TripState;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.ui.App;
 import com.caldafen.app_client.ui.component.trip.TripInfoFragment;
 import com.caldafen.app_client.utils.Logger;
@@ -63,11 +64,11 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
     private Location lastLocation = null;
     private RxLocation rxLocation;
 
+    private RetroClient retroClient = ServiceGenerator.createService(RetroClient.class, "https://api.example/api/", false);
     /**
      * Replaced by each requestTripInfo call and read by requestTrip. It is empty until a price has
      * been requested.
      */
-    private RetroClient retroClient = ServiceGenerator.createService(RetroClient.class, "https://api.example/api/", false);
     private ArrayList<Marker> markers = new ArrayList<>();
 
     public MainMapPresenter() {
@@ -82,8 +83,8 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
         // Both intervals are 30000 ms, so fixes arrive at most about every 30 seconds.
         locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .setFastestInterval(30000L)
-                .setInterval(30000L);
+                .setFastestInterval(AppConstants.LOCATION_INTERVAL_REQ)
+                .setInterval(AppConstants.LOCATION_INTERVAL_REQ);
 
 
         // Sends the device language to the server once per init. Only a failure is shown to the
@@ -140,23 +141,23 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
     }
 
     /**
-     * Maps the server status to a stored trip state: 6 to 6, 9 and 15 to 7, 12 to 8. A null status
-     * or any other value leaves the stored state as it is.
+     * Maps the server status to a stored trip state: 6 to TRIP_STARTED, 9 and 15 to TRIP_ENDED, 12
+     * to DRIVER_ARRIVED. A null status or any other value leaves the stored state as it is.
      */
     public void checkPendingTrip(CurrentTripResponse.Status status) {
         if (status != null)
             switch (status.getValue()) {
                 case 6:
-                    DbHelper.saveTripState(6);
+                    DbHelper.saveTripState(TripState.TRIP_STARTED);
                     break;
                 case 15:
-                    DbHelper.saveTripState(7);
+                    DbHelper.saveTripState(TripState.TRIP_ENDED);
                     break;
                 case 12:
-                    DbHelper.saveTripState(8);
+                    DbHelper.saveTripState(TripState.DRIVER_ARRIVED);
                     break;
                 case 9:
-                    DbHelper.saveTripState(7);
+                    DbHelper.saveTripState(TripState.TRIP_ENDED);
                     break;
             }
 
@@ -179,7 +180,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
      * and 24 along a line, the third returns true because it is measured from 0, not from 12.
      */
     public boolean mustMoveCamera(Location location) {
-        if (lastLocation == null || App.distanceBetween(lastLocation, location) >= 20) {
+        if (lastLocation == null || App.distanceBetween(lastLocation, location) >= AppConstants.MIN_DISTANCE_UPDATE) {
             lastLocation = location;
             return true;
         }
@@ -231,7 +232,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
                                 case 15:
                                 case 7:
                                     AppBus.getInstance().postQueue(new DriverOnWay());
-                                    DbHelper.saveTripState(5);
+                                    DbHelper.saveTripState(TripState.DRIVER_ON_WAY);
                                     break;
                             }
                         } else {
@@ -365,7 +366,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
         view.updateNearbyDrivers(nearbyDrivers);
     }
 
-    public void requestTripInfo(ArrayList<Marker> markers, int vipId, ArrayList<Integer> conditions) {
+    public void requestTripInfo(ArrayList<Marker> markers, int vipId, ArrayList<Integer> categories) {
         Logger.d(logTag, "requestTripInfo");
         // Kept for onOKClick_TripInfo, which sends the trip request with these same markers.
         this.markers = markers;
@@ -400,7 +401,7 @@ public class MainMapPresenter extends MvpPresenter<MainMapView> implements TripI
 
                         if (result.isSuccess()) {
                             ifViewAttached(view -> view.showHalfFragment(TripInfoFragment
-                                    .newInstance(result.getData().get(0), markers, conditions)));
+                                    .newInstance(result.getData().get(0), markers, categories)));
                         } else {
                             ifViewAttached(view -> view.showMessage(result.getData().get(0).getDetail(), Snacker.ERROR));
                             ifViewAttached(view -> resetMapOnPriceFailure(view));

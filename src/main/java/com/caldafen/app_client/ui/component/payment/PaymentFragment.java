@@ -22,6 +22,7 @@ import com.caldafen.app_client.ui.base.BaseFragment;
 import com.caldafen.app_client.ui.component.credit.CreditActivity;
 import com.caldafen.app_client.ui.component.map.MainMapFragment;
 import com.caldafen.app_client.ui.component.trip.RatingFragment;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.Snacker;
 import com.caldafen.app_client.utils.Utils;
@@ -153,13 +154,13 @@ public class PaymentFragment extends BaseFragment<PaymentView, PaymentPresenter>
     }
 
     @Override
-    public void gotoBalance(int rplusc) {
-        editor.putBoolean("from_menu", false);
+    public void gotoBalance(int amount) {
+        editor.putBoolean(AppConstants.FROM_MENU, false);
         // commit writes synchronously, so the flag is stored before CreditActivity starts.
         editor.commit();
         Intent intent = new Intent(getActivity(), CreditActivity.class);
         // The presenter's integer total, or 0 if the server text did not parse.
-        intent.putExtra("amount", rplusc);
+        intent.putExtra("amount", amount);
         startActivity(intent);
     }
 

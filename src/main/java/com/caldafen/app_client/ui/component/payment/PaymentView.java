@@ -15,7 +15,7 @@ public interface PaymentView extends MvpView {
 
     void dismiss();
 
-    void gotoBalance(int rplusc);
+    void gotoBalance(int amount);
 
     void gotoRating();
 

@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity<ProfileView, ProfilePresenter>
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_select_picture);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -246,11 +246,11 @@ public class ProfileActivity extends BaseActivity<ProfileView, ProfilePresenter>
     }
 
     @Override
-    public void setProfile(String r) {
-        // A null or empty r leaves the rating bar as it was. Otherwise r must parse as a float.
-        if (!TextUtils.isEmpty(r)) {
+    public void setProfile(String rate) {
+        // A null or empty rate leaves the rating bar as it was. Otherwise it must parse as a float.
+        if (!TextUtils.isEmpty(rate)) {
             rating.setVisibility(View.VISIBLE);
-            rating.setRating(Float.parseFloat(r));
+            rating.setRating(Float.parseFloat(rate));
         }
 
     }

@@ -154,14 +154,14 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
      * The view is bound only when a user is stored; otherwise the fields stay empty. The activity
      * is kept for RxPermissions, so startCamera and startGallery need init to have run first.
      */
-    public void init(Activity a) {
+    public void init(Activity activity) {
         user = DbHelper.getUser();
         if (user != null) {
             ifViewAttached(this::bindUserToView);
             ifViewAttached(ProfileView::hideWaiting);
         }
         getRate();
-        activity = a;
+        this.activity = activity;
     }
 
     public void startCamera() {

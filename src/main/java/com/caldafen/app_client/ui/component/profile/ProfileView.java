@@ -26,7 +26,7 @@ public interface ProfileView extends MvpView {
     /**
      * Receives the rating as text that must parse as a float.
      */
-    void setProfile(String r);
+    void setProfile(String rate);
 
     void showMessage(String text, int type);
 

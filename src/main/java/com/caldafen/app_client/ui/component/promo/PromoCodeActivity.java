@@ -98,11 +98,11 @@ public class PromoCodeActivity extends BaseActivity<PromoCodeView, PromoCodePres
     }
 
     @Override
-    public void showMessage(String err, int state) {
+    public void showMessage(String message, int state) {
         // The dialog is not cancelable, so the OK button is the only way out. The state argument
         // is not used here.
         new OkDialog.Builder(this)
-                .message(err).onClick(this::onOkClicked).cancelable(false).btnText(getString(R.string.ok)).build().show();
+                .message(message).onClick(this::onOkClicked).cancelable(false).btnText(getString(R.string.ok)).build().show();
     }
 
     @Override

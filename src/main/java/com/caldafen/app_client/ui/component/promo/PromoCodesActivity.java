@@ -89,9 +89,9 @@ public class PromoCodesActivity extends BaseActivity<PromoCodesView, PromoCodesP
     }
 
     @OnClick(R.id.btn_add_code)
-    public void onAddLocationClick() {
+    public void onAddCodeClick() {
         // Goes through the presenter, which opens the add screen only while this view is attached.
-        getPresenter().setAddLocation();
+        getPresenter().openAddCode();
     }
 
     @Override
@@ -138,6 +138,6 @@ public class PromoCodesActivity extends BaseActivity<PromoCodesView, PromoCodesP
     }
 
     @Override
-    public void onMyItemClickListener(PromoCode c) {
+    public void onMyItemClickListener(PromoCode promoCode) {
     }
 }

@@ -15,7 +15,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 /**
  * Binds the progress indicator, list and balance text for PromoCodesActivity, and wires the add
- * button to onAddLocationClick.
+ * button to onAddCodeClick.
  */
 public class PromoCodesActivity_ViewBinding extends BaseActivity_ViewBinding {
   private PromoCodesActivity target;
@@ -57,13 +57,13 @@ public class PromoCodesActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
     target.tv_current_credit = Utils.findRequiredViewAsType(source, R.id.tv_current_credit, "field 'tv_current_credit'", TextView.class);
     // The add button is bound only for its click and is not stored in a field.
-    view = Utils.findRequiredView(source, R.id.btn_add_code, "method 'onAddLocationClick'");
+    view = Utils.findRequiredView(source, R.id.btn_add_code, "method 'onAddCodeClick'");
     addCodeView = view;
     // The debouncing listener stops a quick double tap from opening the add screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAddLocationClick();
+        target.onAddCodeClick();
       }
     });
   }

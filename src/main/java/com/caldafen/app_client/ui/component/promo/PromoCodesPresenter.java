@@ -36,7 +36,7 @@ public class PromoCodesPresenter extends MvpPresenter<PromoCodesView> {
         updateBalance();
     }
 
-    public void setAddLocation() {
+    public void openAddCode() {
         ifViewAttached(PromoCodesView::goToAdd);
     }
 

@@ -18,7 +18,7 @@ public interface PromoCodesView extends MvpView {
     /**
      * Replaces the whole list with the given codes.
      */
-    void fillData(ArrayList<PromoCode> trips);
+    void fillData(ArrayList<PromoCode> promoCodes);
 
     /**
      * Pulls the codes from the presenter again and refills the list.

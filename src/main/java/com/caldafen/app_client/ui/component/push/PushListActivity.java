@@ -100,7 +100,7 @@ public class PushListActivity extends BaseActivity<PushListView, PushListPresent
     @Override
     public void notifyList() {
         // Reads the whole list from the database again and rebuilds the adapter from it.
-        fillData(getPresenter().fetchCodes());
+        fillData(getPresenter().fetchPushes());
     }
 
     @Override
@@ -136,13 +136,13 @@ public class PushListActivity extends BaseActivity<PushListView, PushListPresent
         // A push with a URL opens in whatever app handles ACTION_VIEW for it. Otherwise its text
         // goes to MessageActivity under the "data" extra.
         if (item.getUrl() != null) {
-            Intent newintent = new Intent(Intent.ACTION_VIEW);
-            newintent.setData(Uri.parse(item.getUrl()));
-            startActivity(newintent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(item.getUrl()));
+            startActivity(intent);
         } else {
-            Intent newintent = new Intent(App.getContext(), MessageActivity.class);
-            newintent.putExtra("data", item.getMessage());
-            startActivity(newintent);
+            Intent intent = new Intent(App.getContext(), MessageActivity.class);
+            intent.putExtra("data", item.getMessage());
+            startActivity(intent);
         }
     }
 

@@ -34,14 +34,14 @@ public class PushListPresenter extends MvpPresenter<PushListView> {
     }
 
     private void pushListToView(PushListView view) {
-        view.fillData(fetchCodes());
+        view.fillData(fetchPushes());
     }
 
 
     /**
      * Returns the full stored list on every call. Callers rebuild their display from it.
      */
-    public ArrayList<PushEntity> fetchCodes() {
+    public ArrayList<PushEntity> fetchPushes() {
         return DbHelper.getPushList();
     }
 

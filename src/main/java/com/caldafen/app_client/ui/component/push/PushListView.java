@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * notifyList reloads the data, while fillData replaces whatever list is shown.
  */
 public interface PushListView extends MvpView {
-    void showMessage(String str, int type);
+    void showMessage(String message, int type);
 
     void hideWaiting();
 

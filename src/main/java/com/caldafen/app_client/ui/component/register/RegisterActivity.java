@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
 
     @OnClick(R.id.register_activity_lang)
     public void lang() {
-        LanguagesListDialogFragment modalBottomSheet = new LanguagesListDialogFragment();
-        modalBottomSheet.show(getSupportFragmentManager(), TAG);
+        LanguagesListDialogFragment languageDialog = new LanguagesListDialogFragment();
+        languageDialog.show(getSupportFragmentManager(), TAG);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
      * The receiver is registered before the retriever starts, so the broadcast cannot arrive with
      * no one listening.
      */
-    private void startSmsRetriever2() {
+    private void startSmsRetriever() {
         try {
             if (smsReceiver != null) {
                 unregisterReceiver(smsReceiver);
@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
         App.hideKeyboard(register_layout);
         // Listening starts before the request is sent, so the code SMS it triggers cannot be
         // missed.
-        startSmsRetriever2();
+        startSmsRetriever();
         getPresenter().register(phone.getText().toString(), selectedState.getId());
 
     }
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     public void resend() {
         // Each resend needs a fresh receiver because the previous one is removed after the first
         // SMS.
-        startSmsRetriever2();
+        startSmsRetriever();
         getPresenter().resend();
     }
 

@@ -114,8 +114,8 @@ public class RegisterPresenter extends MvpPresenter<RegisterView> {
 		view.showMessage(context.getString(R.string.invalid_phone), Snacker.WARNING);
 	}
 
-	private void saveProfile(Profile user) {
-		DbHelper.saveUser(user);
+	private void saveProfile(Profile profile) {
+		DbHelper.saveUser(profile);
 	}
 
 	public void btnRulesOnClick() {

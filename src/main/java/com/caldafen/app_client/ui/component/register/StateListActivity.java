@@ -75,8 +75,8 @@ public class StateListActivity extends BaseActivity<StateListView, StateListPres
 	 * ignored.
 	 */
 	private void selectProvince(AdapterView parent, View view, int position, long id) {
-		StateResponse p = adapter.getProvince(position);
-		result(p);
+		StateResponse province = adapter.getProvince(position);
+		result(province);
 	}
 
 	private AdapterView.OnItemClickListener createItemClickListener() {

@@ -18,5 +18,5 @@ public interface StateListView extends MvpView {
 
     void showWaiting();
 
-    void showMessage(String message, int messageException);
+    void showMessage(String message, int messageType);
 }

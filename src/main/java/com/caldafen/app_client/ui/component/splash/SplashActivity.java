@@ -132,8 +132,6 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
                 Uri uri = intent.getData();
                 if (uri != null) {
                     Logger.d(TAG, uri.toString());
-                    uri.getPath();
-                    uri.getHost();
                     // Only geo: URIs are parsed, and any other scheme leaves ll null. getScheme()
                     // is null for a scheme-less URI; the resulting exception lands in the catch
                     // below with ll still null.

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.caldafen.app_client.R;
 import com.caldafen.app_client.ui.base.BaseFragment;
 import com.caldafen.app_client.ui.component.map.MainMapFragment;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.Snacker;
 import com.caldafen.app_client.utils.Utils;
@@ -127,7 +128,7 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.slide_up, R.anim.slide_down)
-                .remove(InvoiceFragment.this)
+                .remove(this)
                 .commitAllowingStateLoss();
     }
 
@@ -175,10 +176,10 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
      */
     private void showInvoice(ClientInvoiceCancel invoice) {
         try {
-            if (preferences.getBoolean("is_multi", false)) {
-                Logger.d("dana multi2 ", "" + (preferences.getBoolean("is_multi", false)));
+            if (preferences.getBoolean(AppConstants.IS_MULTI, false)) {
+                Logger.d("dana multi2 ", "" + (preferences.getBoolean(AppConstants.IS_MULTI, false)));
                 tv_entry.setText(R.string.cost_ended);
-                preferencesEditor.putBoolean("is_multi", false);
+                preferencesEditor.putBoolean(AppConstants.IS_MULTI, false);
                 preferencesEditor.commit();
             } else
                 tv_entry.setText(R.string.in_penalty);
@@ -192,14 +193,14 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
             String payable = Utils.FormatNumber(getActivity(), invoice.getPayable() == null ? "0" : invoice.getPayable().toString());
             tv_payable.setText(payable);
             Logger.d("dana pay ", String.valueOf(invoice.getPayable()) + "___ " + invoice.getTotal());
-            preferencesEditor.putInt("payable", invoice.getPayable() == null ? 0 : invoice.getPayable());
+            preferencesEditor.putInt(AppConstants.PAYABLE, invoice.getPayable() == null ? 0 : invoice.getPayable());
             String penalty = Utils.FormatNumber(getActivity(), invoice.getPenalty() != null ? invoice.getPenalty().toString() : "0");
             tv_penalty.setText(penalty);
             // "returned_paid" is shown on one invoice only: it is set back to an empty string once
             // displayed.
-            if (!preferences.getString("returned_paid", "").isEmpty()) {
-                returnedAmount.setText(preferences.getString("returned_paid", ""));
-                preferencesEditor.putString("returned_paid", "");
+            if (!preferences.getString(AppConstants.Returned_PAID, "").isEmpty()) {
+                returnedAmount.setText(preferences.getString(AppConstants.Returned_PAID, ""));
+                preferencesEditor.putString(AppConstants.Returned_PAID, "");
             }
 
             // One commit writes payable and the cleared returned_paid together. commit() writes
@@ -232,10 +233,10 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
         tv_paid.setText(paid);
         String payable = Utils.FormatNumber(getActivity(), invoice.getPayable() != null ? invoice.getPayable().toString() : "0");
         tv_payable.setText(payable);
-        preferencesEditor.putInt("payable", invoice.getPayable() == null ? 0 : invoice.getPayable());
-        if (!preferences.getString("returned_paid", "").isEmpty()) {
-            returnedAmount.setText(preferences.getString("returned_paid", ""));
-            preferencesEditor.putString("returned_paid", "");
+        preferencesEditor.putInt(AppConstants.PAYABLE, invoice.getPayable() == null ? 0 : invoice.getPayable());
+        if (!preferences.getString(AppConstants.Returned_PAID, "").isEmpty()) {
+            returnedAmount.setText(preferences.getString(AppConstants.Returned_PAID, ""));
+            preferencesEditor.putString(AppConstants.Returned_PAID, "");
             invoice_desc.setVisibility(View.GONE);
         }
         preferencesEditor.commit();
@@ -278,7 +279,7 @@ public class InvoiceFragment extends BaseFragment<InvoiceView, InvoicePresenter>
         preferencesEditor = preferences.edit();
         // Defaults to true. When false, a canceled invoice leaves every field as the layout set
         // it.
-        Boolean showCancelInv = preferences.getBoolean("show_cancel_inv", true);
+        boolean showCancelInv = preferences.getBoolean(AppConstants.SHOW_CANCEL_INV, true);
         if (canceled) {
 
             if (showCancelInv)

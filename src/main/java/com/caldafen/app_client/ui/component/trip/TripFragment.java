@@ -283,7 +283,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     }
 
     @Subscribe
-    public void TripDiscount(TripDiscount event) {
+    public void tripDiscount(TripDiscount event) {
         Logger.d(logTag, "TripDiscount");
         getPresenter().tripDiscount();
     }
@@ -323,10 +323,10 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
                                 // These flags are committed once the rider answers yes. With
                                 // show_cancel_inv false, a later cancel invoice is not shown and
                                 // the screen is dismissed instead.
-                                preferencesEditor.putBoolean("show_cancel_inv", false);
-                                preferencesEditor.putBoolean("by_rider", true);
+                                preferencesEditor.putBoolean(AppConstants.SHOW_CANCEL_INV, false);
+                                preferencesEditor.putBoolean(AppConstants.BY_RIDER, true);
                                 preferencesEditor.commit();
-                                Logger.d("showInvoice0 ", preferences.getBoolean("show_cancel_inv", true) + "");
+                                Logger.d("showInvoice0 ", preferences.getBoolean(AppConstants.SHOW_CANCEL_INV, true) + "");
                                 getPresenter().cancelTrip();
                             }
 
@@ -352,7 +352,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     }
 
     @Override
-    public void drawDirection(ArrayList<CurrentTripResponse.SubTrips> subTrips, Route Routes) {
+    public void drawDirection(ArrayList<CurrentTripResponse.SubTrips> subTrips, Route tripRoute) {
         // The map does not exist until onMapReady; a line asked for before then is drawn with the
         // presenter's next answer.
         if (map.getMap() == null)
@@ -368,7 +368,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.color(getResources().getColor(routeColors[1]));
         polylineOptions.width(10);
-        polylineOptions.addAll(Routes.getPoints());
+        polylineOptions.addAll(tripRoute.getPoints());
         Polyline route = map.getMap().addPolyline(polylineOptions);
         routePolylines.add(route);
         // subTrips must not be empty, because the source is taken from the first entry. Each
@@ -380,7 +380,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     }
 
     @Override
-    public void drawDriverDirection(Route Route) {
+    public void drawDriverDirection(Route driverRoute) {
         // The map does not exist until onMapReady; a line asked for before then is drawn with the
         // presenter's next answer.
         if (map.getMap() == null)
@@ -396,7 +396,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.color(getResources().getColor(routeColors[0]));
         polylineOptions.width(10);
-        polylineOptions.addAll(Route.getPoints());
+        polylineOptions.addAll(driverRoute.getPoints());
 
         Polyline route = map.getMap().addPolyline(polylineOptions);
         driverRoutePolylines.add(route);
@@ -434,7 +434,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     public void gotoBalance(int total) {
         // from_menu is committed as false before the credit screen opens with the amount as an
         // extra.
-        preferencesEditor.putBoolean("from_menu", false);
+        preferencesEditor.putBoolean(AppConstants.FROM_MENU, false);
         preferencesEditor.commit();
         Logger.d(logTag, "total: " + total);
 
@@ -713,7 +713,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
         map.setCallback(this);
         map.setDefaultLocation(new LatLng(AppConstants.DEFAULT_LOCATION.latitude, AppConstants.DEFAULT_LOCATION.longitude));
         // Zoom 17 is used as the default level when the map moves to a location.
-        map.setDefaultZoom(17);
+        map.setDefaultZoom(AppConstants.ZOOM);
         map.setMyLocationEnabled(true);
         // The card is revealed once when the view is created.
         Revealator.reveal(cvInfo)
@@ -763,8 +763,8 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     }
 
     @Override
-    public void setTripType(Boolean isActive) {
-            Logger.d("trace multi ", isActive.toString());
+    public void setTripType(Boolean isMultiTrip) {
+            Logger.d("trace multi ", isMultiTrip.toString());
 
     }
 
@@ -802,7 +802,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     @Override
     public void showInvoice(ClientInvoiceEnd invoice) {
         // Showing an end invoice re-enables cancel invoices for later trips.
-        preferencesEditor.putBoolean("show_cancel_inv", true);
+        preferencesEditor.putBoolean(AppConstants.SHOW_CANCEL_INV, true);
         preferencesEditor.commit();
         InvoiceFragment invoiceFragment = new InvoiceFragment();
         invoiceFragment.setListener(this);
@@ -815,7 +815,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     public void showInvoice(ClientInvoiceCancel invoice) {
         // The default is true, so the cancel invoice is shown unless cancelRequest cleared the
         // flag. showInvoice for an end invoice sets it back to true.
-        Boolean showInv = preferences.getBoolean("show_cancel_inv", true);
+        boolean showInv = preferences.getBoolean(AppConstants.SHOW_CANCEL_INV, true);
         if (showInv) {
             Logger.d("showInvoice4 if", showInv + "");
 
@@ -845,8 +845,8 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     }
 
     @Override
-    public void showMessage(String strRes, int type) {
-        Snacker.show(getActivity(), strRes, type);
+    public void showMessage(String message, int type) {
+        Snacker.show(getActivity(), message, type);
     }
 
     @Override
@@ -914,7 +914,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
     }
 
     @Override
-    public void updateDriverLocation(CurrentTripResponse.DriverLocation driverLocation, int Degree) {
+    public void updateDriverLocation(CurrentTripResponse.DriverLocation driverLocation, int angle) {
         Logger.d(logTag, "updateDriverLocation: ");
         try {
             // The previous marker is removed first, so at most one driver marker is on the map.
@@ -923,7 +923,7 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
                 driverMarker.remove();
             }
             driverMarkerOptions.position(new LatLng(Double.valueOf(driverLocation.getLatitude()), Double.valueOf(driverLocation.getLongitude())));
-            driverMarkerOptions.rotation(App.calculateAngle(Degree));
+            driverMarkerOptions.rotation(App.calculateAngle(angle));
             driverMarker = map.getMap().addMarker(driverMarkerOptions);
         } catch (Exception e) {
             Logger.e(logTag, e.getMessage());
@@ -968,8 +968,8 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
         // This is the single-destination form: one source and one destination marker, drawn in the
         // trip route colour.
         if (routePolylines.size() > 0) {
-            for (Polyline routee : routePolylines) {
-                routee.remove();
+            for (Polyline polyline : routePolylines) {
+                polyline.remove();
             }
         }
         routePolylines = new ArrayList<>();
@@ -977,8 +977,8 @@ public class TripFragment extends BaseFragment<TripView, TripPresenter> implemen
         polylineOptions.color(getResources().getColor(routeColors[1]));
         polylineOptions.width(10);
         polylineOptions.addAll(route.getPoints());
-        Polyline routee = map.getMap().addPolyline(polylineOptions);
-        routePolylines.add(routee);
+        Polyline polyline = map.getMap().addPolyline(polylineOptions);
+        routePolylines.add(polyline);
         map.setSource(new LatLng(Double.valueOf(sourceTrip.getLatitude()), Double.valueOf(sourceTrip.getLongitude())), R.drawable.marker_start);
         map.setNextDestination(new LatLng(Double.valueOf(destinationTrip.getLatitude()), Double.valueOf(destinationTrip.getLongitude())), R.drawable.marker_end);
     }

@@ -125,12 +125,12 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
      */
     public static TripInfoFragment newInstance(CalculateResponse calculateResponse,
                                                ArrayList<Marker> markers,
-                                               ArrayList<Integer> catId) {
+                                               ArrayList<Integer> categories) {
         TripInfoFragment tripInfoFragment = new TripInfoFragment();
         Bundle b = new Bundle();
         b.putSerializable("data", calculateResponse);
         b.putSerializable(MARKERS, markers);
-        b.putSerializable("CATS",catId);
+        b.putSerializable("CATS",categories);
         tripInfoFragment.setArguments(b);
         return tripInfoFragment;
     }
@@ -227,8 +227,8 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
      * Reacts only on key release, so one back press cancels once rather than on both down and up.
      * Other keys return false and pass through.
      */
-    private boolean onBackKeyPressed(View view, int keyCoder, KeyEvent event) {
-        if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCoder == KeyEvent.KEYCODE_BACK)) {
+    private boolean onBackKeyPressed(View view, int keyCode, KeyEvent event) {
+        if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             listener.onCancelClick_TripInfo();
             dismiss();
             return true;
@@ -282,7 +282,6 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
         String results = Utils.FormatNumber(getActivity(), item.getTotal().toString());
         cost_text.setText(results + " " + item.getCurrency());
         carTypeName.setText(item.getCarType());
-        cost_text.getText().toString();
         selectedCarTypeId = item.getCarTypeId();
         selectedTransaction = item;
 
@@ -428,8 +427,8 @@ public class TripInfoFragment extends BaseFragment<TripInfoView,TripInfoPresente
     }
 
     @Override
-    public void showMessage(String message, int error) {
-        Snacker.show(getActivity(),message,error);
+    public void showMessage(String message, int type) {
+        Snacker.show(getActivity(),message,type);
     }
 
     /**

@@ -13,9 +13,9 @@ public interface TripInfoView extends MvpView {
     void hideWaiting();
 
     /**
-     * error is a level passed through to Snacker; the fragment uses 3 and the presenter 2.
+     * type is passed through to Snacker; the fragment uses WARNING and the presenter ERROR.
      */
-    void showMessage(String s, int error);
+    void showMessage(String message, int type);
 
     void loadImageMap(String url);
 }

@@ -23,6 +23,7 @@ import com.caldafen.app_client.data.model.ChatAuthor;
 import com.caldafen.app_client.data.model.ChatMessage;
 import com.caldafen.app_client.data.model.TripState;
 import com.caldafen.app_client.ui.App;
+import com.caldafen.app_client.utils.AppConstants;
 import com.caldafen.app_client.utils.Logger;
 import com.caldafen.app_client.utils.MvpPresenter;
 import com.caldafen.app_client.utils.route.Route;
@@ -140,7 +141,7 @@ public class TripPresenter extends MvpPresenter<TripView> {
      * camera.
      */
     public boolean mustMoveCamera(Location location) {
-        if (lastLocation == null || App.distanceBetween(lastLocation, location) >= 20) {
+        if (lastLocation == null || App.distanceBetween(lastLocation, location) >= AppConstants.MIN_DISTANCE_UPDATE) {
             lastLocation = location;
             return true;
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * destination, or a list of sub-trips. showInvoice has one form per invoice kind, cancel or end.
  */
 public interface TripView extends MvpView {
-    void showMessage(String s, int t);
+    void showMessage(String message, int type);
 
     void updateDriverInfo(CurrentTripResponse.Driver driver);
 
@@ -26,13 +26,13 @@ public interface TripView extends MvpView {
 
     void drawDirection(CurrentTripResponse.Source source, CurrentTripResponse.Destination destination, Route route);
 
-    void drawDirection(ArrayList<CurrentTripResponse.SubTrips> destination, Route route);
+    void drawDirection(ArrayList<CurrentTripResponse.SubTrips> subTrips, Route route);
 
     void drawDriverDirection(Route route);
 
     void updateTripInfo(CurrentTripResponse.Source source, CurrentTripResponse.Destination destination);
 
-    void updateDriverLocation(CurrentTripResponse.DriverLocation driverLocation, int type);
+    void updateDriverLocation(CurrentTripResponse.DriverLocation driverLocation, int angle);
 
     void showWaiting();
 
@@ -40,13 +40,13 @@ public interface TripView extends MvpView {
 
     void showVoip(CurrentTripResponse.Driver driver);
 
-    void setTripType(Boolean multi);
+    void setTripType(Boolean isMultiTrip);
 
     void gotoRating();
 
-    void showInvoice(ClientInvoiceCancel data);
+    void showInvoice(ClientInvoiceCancel invoice);
 
-    void showInvoice(ClientInvoiceEnd data);
+    void showInvoice(ClientInvoiceEnd invoice);
 
     void moveToLoc(Location location);
 
@@ -54,7 +54,7 @@ public interface TripView extends MvpView {
 
     void activeDecline();
 
-    void updateTripPromo(String id);
+    void updateTripPromo(String promo);
 
     void showPayment();
 
@@ -62,17 +62,17 @@ public interface TripView extends MvpView {
 
     void hideVoip();
 
-    void onAddressUpdate(Address data);
+    void onAddressUpdate(Address address);
 
     void onLocationSettingsUnsuccessful();
 
-    void onLocationUpdate(Location data);
+    void onLocationUpdate(Location location);
 
     void askForPermission(MissingPermissionException e);
 
-    void setTitleText(String arrived);
+    void setTitleText(String title);
 
-    void gotoBalance(int am);
+    void gotoBalance(int amount);
 
     void resetMap(Location location);
 

@@ -3,10 +3,10 @@ package com.caldafen.app_client.ui.component.web;
 import com.caldafen.app_client.utils.MvpPresenter;
 
 public class WebPresenter extends MvpPresenter<WebsView> {
-    public void init(String stringExtra) {
+    public void init(String url) {
         // The URL is passed on only while a view is attached; otherwise it is dropped.
         ifViewAttached(view -> {
-            view.loadWebUrl(stringExtra);
+            view.loadWebUrl(url);
         });
     }
 }

@@ -81,16 +81,16 @@ public class PlacesPickupActivity extends BaseActivity<PlcaesPickupView, PlacesP
     }
 
     @Override
-    public void onItemClickListener(PlacesRes.Place categoryRes) {
+    public void onItemClickListener(PlacesRes.Place place) {
 
         // Only latitude and longitude are filled, as strings, in a FavLocResponse under the
         // "bundle" key. Other fields stay unset.
         Intent i = new Intent();
-        FavLocResponse home = new FavLocResponse();
-        home.setLatitude("" + categoryRes.getPoint().getLatitude());
-        home.setLongitude("" + categoryRes.getPoint().getLongitude());
+        FavLocResponse pickedLocation = new FavLocResponse();
+        pickedLocation.setLatitude("" + place.getPoint().getLatitude());
+        pickedLocation.setLongitude("" + place.getPoint().getLongitude());
 
-        i.putExtra("bundle", home);
+        i.putExtra("bundle", pickedLocation);
 
         // RESULT_OK is set only on a tap. Leaving with back gives the caller Android's default
         // canceled result.
